@@ -1,0 +1,5 @@
+package com.bm.jrfxs.activity;
+
+public interface IDateSelect {
+	void selectDateFinish(String date);
+}

@@ -1,0 +1,8 @@
+package com.bm.jrfxs.bean;
+
+/**
+ * @className Community.java
+ * @Description 移动社区
+ */
+public class Community {
+}
