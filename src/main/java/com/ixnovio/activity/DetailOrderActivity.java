@@ -1,5 +1,7 @@
 package com.ixnovio.activity;
 
+import com.bm.jrfxs.utils.Constant;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -174,7 +176,7 @@ public class DetailOrderActivity extends Activity {
         RealTimeReq req = new RealTimeReq();
         req.setSymbol("");
         req.setAction("Com_NowMarket");
-        GsonServlet<RealTimeReq, RealTimeRes> servlet = new GsonServlet<RealTimeReq, RealTimeRes>("http://api.example", this);
+        GsonServlet<RealTimeReq, RealTimeRes> servlet = new GsonServlet<RealTimeReq, RealTimeRes>(Constant.url("http://api.example"), this);
         servlet.request(req, RealTimeRes.class);
         servlet.setOnResponseEndListening(new GsonServlet.OnResponseEndListening<RealTimeReq, RealTimeRes>() {
             @Override

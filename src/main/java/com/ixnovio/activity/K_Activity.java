@@ -1,5 +1,7 @@
 package com.ixnovio.activity;
 
+import com.bm.jrfxs.utils.Constant;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
@@ -476,7 +478,7 @@ public class K_Activity extends FragmentActivity implements OnCheckedChangeListe
 			// five hours back. curTime is taken once in onCreate, so the window's end never moves
 			// on a refresh or resume.
 			long oldTime = curTime-jg*1000;
-			String url="http://quotes.example/api/h?product="+breed+"&period="+period+"&from="+oldTime+"&to="+curTime;
+			String url=Constant.url("http://quotes.example/api/h?product=")+breed+"&period="+period+"&from="+oldTime+"&to="+curTime;
 			// doInBackground only queues the request. Volley delivers onResponse on the main
 			// thread, which is why drawCharts and the view updates can run directly in it.
 			JsonArrayRequest arrayRequest = new JsonArrayRequest(url, new Listener<JSONArray>() {
@@ -528,7 +530,7 @@ public class K_Activity extends FragmentActivity implements OnCheckedChangeListe
 		realTimeReq.setSymbol(breed);
 		realTimeReq.setAction("Com_NowMarket");
 		GsonServlet<RealTimeReq, RealTimeRes> gsonServlet = new GsonServlet<RealTimeReq, RealTimeRes>(
-				"http://app-api.example", getApplicationContext());
+				Constant.url("http://app-api.example"), getApplicationContext());
 		gsonServlet.request(realTimeReq, RealTimeRes.class);
 		gsonServlet.setOnResponseEndListening(new OnResponseEndListening<RealTimeReq, RealTimeRes>(){
 
@@ -592,7 +594,7 @@ private void doRealTimeHead() {
 		realHeadReq.setAction("Com_YesterdayAndToday");
 		realHeadReq.setSymbol(breed);
 		GsonServlet<RealTimeDetailHeadReq, RealTimeDetailHeadRes> gsonServlet = new GsonServlet<RealTimeDetailHeadReq, RealTimeDetailHeadRes>(
-				"http://app-api.example", this);
+				Constant.url("http://app-api.example"), this);
 		gsonServlet.request(realHeadReq, RealTimeDetailHeadRes.class);
 		gsonServlet
 				.setOnResponseEndListening(new OnResponseEndListening<RealTimeDetailHeadReq, RealTimeDetailHeadRes>() {
@@ -637,7 +639,7 @@ private void doRealTimeHead() {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			JsonArrayRequest arrayRequest = new JsonArrayRequest("http://quotes.example/realtime/products?codes="+breed, new Listener<JSONArray>() {
+			JsonArrayRequest arrayRequest = new JsonArrayRequest(Constant.url("http://quotes.example/realtime/products?codes=")+breed, new Listener<JSONArray>() {
 
 				@Override
 				public void onResponse(JSONArray response) {

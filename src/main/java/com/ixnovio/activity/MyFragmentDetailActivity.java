@@ -1,5 +1,7 @@
 package com.ixnovio.activity;
 
+import com.bm.jrfxs.utils.Constant;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -172,7 +174,7 @@ public class MyFragmentDetailActivity extends FragmentActivity implements
 		realTimeReq.setSymbol(breed);
 		realTimeReq.setAction("Com_NowMarket");
 		GsonServlet<RealTimeReq, RealTimeRes> gsonServlet = new GsonServlet<RealTimeReq, RealTimeRes>(
-				"http://api.trader.example", getApplicationContext());
+				Constant.url("http://api.trader.example"), getApplicationContext());
 		gsonServlet.request(realTimeReq, RealTimeRes.class);
 		gsonServlet
 				.setOnResponseEndListening(new GsonServlet.OnResponseEndListening<RealTimeReq, RealTimeRes>() {
@@ -347,7 +349,7 @@ public class MyFragmentDetailActivity extends FragmentActivity implements
 		realHeadReq.setAction("Com_YesterdayAndToday");
 		realHeadReq.setSymbol(breed);
 		GsonServlet<RealTimeDetailHeadReq, RealTimeDetailHeadRes> gsonServlet = new GsonServlet<RealTimeDetailHeadReq, RealTimeDetailHeadRes>(
-				"http://api.trader.example", this);
+				Constant.url("http://api.trader.example"), this);
 		gsonServlet.request(realHeadReq, RealTimeDetailHeadRes.class);
 		gsonServlet
 				.setOnResponseEndListening(new GsonServlet.OnResponseEndListening<RealTimeDetailHeadReq, RealTimeDetailHeadRes>() {
@@ -441,7 +443,7 @@ public class MyFragmentDetailActivity extends FragmentActivity implements
 			// Window start in milliseconds. jg is in seconds, so a 5-minute period asks for the
 			// 18,000,000 ms before curTime.
 			long oldTime = curTime - jg * 1000;
-			String url = "http://pull.quotes.example/api/h?product=" + breed
+			String url = Constant.url("http://pull.quotes.example/api/h?product=") + breed
 					+ "&period=" + period + "&from=" + oldTime + "&to="
 					+ curTime;
 			JsonArrayRequest arrayRequest = new JsonArrayRequest(url,
@@ -492,7 +494,7 @@ public class MyFragmentDetailActivity extends FragmentActivity implements
 	class RequestRealTimeTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
-			String url = "http://pull.quotes.example/realtime/products?codes="
+			String url = Constant.url("http://pull.quotes.example/realtime/products?codes=")
 					+ breed;
 			JsonArrayRequest arrayRequest = new JsonArrayRequest(url,
 					new Response.Listener<JSONArray>() {

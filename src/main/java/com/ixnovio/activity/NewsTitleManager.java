@@ -1,5 +1,7 @@
 package com.ixnovio.activity;
 
+import com.bm.jrfxs.utils.Constant;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -40,7 +42,7 @@ public class NewsTitleManager extends Activity {
 	private static final int GET_JSON = 1;// 获取json数据
 	private List<String> titles = new ArrayList<String>();
 	private List<String> titles_two = new ArrayList<String>();
-	private String title_url = "http://203.0.113.10:8080/api/NewsCategoryApi";
+	private String title_url = Constant.url("http://203.0.113.10:8080/api/NewsCategoryApi");
 	private static SQLiteDatabase db;// 数据库
 	private CategoryHelper helper;
 	/**

@@ -1,5 +1,7 @@
 package com.ixnovio.adapter;
 
+import com.bm.jrfxs.utils.Constant;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -224,7 +226,7 @@ public class ZhiBoAdapter extends BaseAdapter {
 				   
 					// The image name is the country text plus ".png", loaded into the view that is
 					// also bound as circle_photo.
-					imageLoader.displayImage("http://203.0.113.10:8080/jrfxs/FENXISHI_IMG/"+indexEvent.getCountry()+".png", holder2.contry, options);
+					imageLoader.displayImage(Constant.url("http://203.0.113.10:8080/jrfxs/FENXISHI_IMG/")+indexEvent.getCountry()+".png", holder2.contry, options);
 				
 			} catch (JSONException e) {
 

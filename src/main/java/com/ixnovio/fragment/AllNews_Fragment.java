@@ -1,5 +1,7 @@
 package com.ixnovio.fragment;
 
+import com.bm.jrfxs.utils.Constant;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,7 +66,7 @@ public class AllNews_Fragment extends Fragment implements AbPullToRefreshView.On
 	private ArrayList<String> imgList = new ArrayList<String>();
 	private ArrayList<String> tvList = new ArrayList<String>();
 	private List<ImageItem> item_list;
-	private String IMG_URL = "http://203.0.113.10:8080/api/NewsTopApi";
+	private String IMG_URL = Constant.url("http://203.0.113.10:8080/api/NewsTopApi");
 	private String img_Json;
 	private ImageLoader abImageLoader;
 	private TextView ad_title;
@@ -177,10 +179,10 @@ public class AllNews_Fragment extends Fragment implements AbPullToRefreshView.On
 				intent.putExtra("TitleName", entity.getTitle_entity());
 				// "id" carries the full page URL with source=app; "shareUrl" is the same URL
 				// without that parameter.
-				intent.putExtra("id", "http://api.newsfeed.example/news.html?newsid="
+				intent.putExtra("id", Constant.url("http://api.newsfeed.example/news.html?newsid=")
 						+ entity.getId_entity() + "&source=app");
 				intent.putExtra("shareUrl",
-						"http://api.newsfeed.example/news.html?newsid="
+						Constant.url("http://api.newsfeed.example/news.html?newsid=")
 								+ entity.getId_entity());
 				startActivity(intent);
 
@@ -342,7 +344,7 @@ public class AllNews_Fragment extends Fragment implements AbPullToRefreshView.On
 						if (imgList.get(i) == null) {
 							abImageLoader
 									.displayImage(
-											"http://www.imagehost.example/templets/default/images/error.jpg",
+											Constant.url("http://www.imagehost.example/templets/default/images/error.jpg"),
 											imageView);
 						} else {
 							abImageLoader.displayImage(imgList.get(i)
@@ -366,11 +368,11 @@ public class AllNews_Fragment extends Fragment implements AbPullToRefreshView.On
 						Intent intent = new Intent(getActivity(),
 								NewsNeiYeActivity.class);
 						intent.putExtra("id",
-								"http://api.newsfeed.example/news.html?newsid="
+								Constant.url("http://api.newsfeed.example/news.html?newsid=")
 										+ item_list.get(pos).getNewsId()
 										+ "&source=app");
 						intent.putExtra("shareUrl",
-								"http://api.newsfeed.example/news.html?newsid="
+								Constant.url("http://api.newsfeed.example/news.html?newsid=")
 										+ item_list.get(pos).getNewsId());
 						intent.putExtra("TitleName",
 								(item_list.get(pos).getNewsTitle()));
@@ -416,7 +418,7 @@ public class AllNews_Fragment extends Fragment implements AbPullToRefreshView.On
 		@Override
 		public void run() {
 			// The URL is built when the thread runs, from the current category and page.
-			URL_ALLNEWS = "http://203.0.113.10:8080/api/NewsListByCategoryApi?category="+category+"&page="+page;
+			URL_ALLNEWS = Constant.url("http://203.0.113.10:8080/api/NewsListByCategoryApi?category=")+category+"&page="+page;
 			json = HttpUtils.getString(URL_ALLNEWS);
 			Message msg = mHandler.obtainMessage();
 			msg.what = GET_JSON;

@@ -1,5 +1,7 @@
 package com.ixnovio.fragment;
 
+import com.bm.jrfxs.utils.Constant;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -399,7 +401,7 @@ private class RequestData extends AsyncTask<Void,Void,Void>{
 		     // Only queues the Volley request. The listener runs later on the main thread, where
 		     // listItemData is filled.
 		     listItemData.clear();
-		     JsonArrayRequest request=new JsonArrayRequest("http://api.quotes.example/realtime/products?codes="+codes, new Response.Listener<JSONArray>() {
+		     JsonArrayRequest request=new JsonArrayRequest(Constant.url("http://api.quotes.example/realtime/products?codes=")+codes, new Response.Listener<JSONArray>() {
 				@Override
 				public void onResponse(JSONArray response) {
 					if(response.length()>0){

@@ -1,5 +1,7 @@
 package com.ixnovio.fragment;
 
+import com.bm.jrfxs.utils.Constant;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -163,7 +165,7 @@ public class WaiHuiFragment extends BaseLazyFragment implements RealTimeQuotesAd
 
             // Each poll starts from an empty list, which the response fills in item order.
             listItemData.clear();
-            JsonArrayRequest arrayRequest = new JsonArrayRequest("http://pull.api.quotes.example/realtime/products?codes=" + codes, new Response.Listener<JSONArray>() {
+            JsonArrayRequest arrayRequest = new JsonArrayRequest(Constant.url("http://pull.api.quotes.example/realtime/products?codes=") + codes, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     int j = 0;

@@ -1,5 +1,7 @@
 package com.ixnovio.fragment;
 
+import com.bm.jrfxs.utils.Constant;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -131,7 +133,7 @@ public class ZhiBo_Fragment extends Fragment implements AbPullToRefreshView.OnHe
         @Override
         public void run() {
             // Runs off the main thread. The result reaches dealData through the json field.
-            URL = "http://203.0.113.10:8080/api/LiveTestApi?page=" + page;
+            URL = Constant.url("http://203.0.113.10:8080/api/LiveTestApi?page=") + page;
             json = HttpUtils.getString(URL);
             Message msg = mHandler.obtainMessage();
             msg.what = GET_JSON;

@@ -485,7 +485,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, AbPullToRefreshView.OnHea
 		protected Void doInBackground(Void... params) {
 
 			JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(
-					"http://api.fxgold.com/IndexEventDetailApi?basicIndexId="
+					Constant.url("http://api.fxgold.com/IndexEventDetailApi?basicIndexId=")
 							+ basId, null,
 					new Response.Listener<JSONObject>() {
 						@Override
@@ -530,7 +530,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, AbPullToRefreshView.OnHea
 			arrList = new ArrayList<CalDetails>();
 
 			JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(
-					"http://api.fxgold.com/IndexEventDetailApi?basicIndexId="
+					Constant.url("http://api.fxgold.com/IndexEventDetailApi?basicIndexId=")
 							+ basId, null,
 					new Response.Listener<JSONObject>() {
 						@Override

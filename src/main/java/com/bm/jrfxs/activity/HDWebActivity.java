@@ -1,5 +1,7 @@
 package com.bm.jrfxs.activity;
 
+import com.bm.jrfxs.utils.Constant;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -8,7 +10,7 @@ import com.bm.jrfxs.R;
 
 public class HDWebActivity extends Activity {
 
-	private static final String URL = "https://jinshuju.net/f/bJ93zg";
+	private static final String URL = Constant.url("https://jinshuju.net/f/bJ93zg");
 	private WebView webview;
 
 	protected void onCreate(Bundle savedInstanceState) {

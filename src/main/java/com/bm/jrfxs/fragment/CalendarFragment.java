@@ -234,7 +234,7 @@ public class CalendarFragment extends AbsFragment2 implements AdapterView.OnItem
 		@Override
 		protected Void doInBackground(Void... params) {
 			arrList = new ArrayList<CalDetails>();
-			JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest("http://api.fxgold.com/IndexEventDetailApi?basicIndexId=" + basId, null, new Response.Listener<JSONObject>() {
+			JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(Constant.url("http://api.fxgold.com/IndexEventDetailApi?basicIndexId=") + basId, null, new Response.Listener<JSONObject>() {
 
 				@Override 
 				public void onResponse(JSONObject response) {
@@ -271,7 +271,7 @@ public class CalendarFragment extends AbsFragment2 implements AdapterView.OnItem
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest("http://api.fxgold.com/IndexEventDetailApi?basicIndexId=" + basId, null, new Response.Listener<JSONObject>() {
+			JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(Constant.url("http://api.fxgold.com/IndexEventDetailApi?basicIndexId=") + basId, null, new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {

@@ -165,7 +165,7 @@ public class Fragment_Community extends AbsTabFragment implements View.OnClickLi
 			// A null path still gets a slide, with a fixed fallback image, so slide positions stay
 			// aligned with linkUrls.
 			if (unpaths.get(i) == null) {
-				abImageLoader.displayImage("http://www.images-host.example/templets/default/images/error.jpg", iv_banner);
+				abImageLoader.displayImage(Constant.url("http://www.images-host.example/templets/default/images/error.jpg"), iv_banner);
 			} else {
 				abImageLoader.displayImage(unpaths.get(i).toString(), iv_banner);
 			}

@@ -324,7 +324,7 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 			params.put("token", UserData.getUserSelf().token);
 		}
 
-		String headUrl = "http://203.0.113.10:8080/api/NewsListByCategoryApi?category=头条&page=1";
+		String headUrl = Constant.url("http://203.0.113.10:8080/api/NewsListByCategoryApi?category=头条&page=1");
 		httpInstance.post(headUrl, params, new AbsHttpStringResponseListener(context)
 		{
 			@Override
@@ -370,7 +370,7 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 			params.put("token", UserData.getUserSelf().token);
 		}
 
-		String headUrl = "http://203.0.113.10:8080/api/NewsListByCategoryApi?category=推荐&page=1";
+		String headUrl = Constant.url("http://203.0.113.10:8080/api/NewsListByCategoryApi?category=推荐&page=1");
 		httpInstance.post(headUrl, params, new AbsHttpStringResponseListener(context)
 		{
 			@Override
@@ -491,7 +491,7 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 
 			// 地址为空时显示默认图片
 			if (list1.get(i) == null) {
-				abImageLoader.displayImage("http://images.example/templets/default/images/error.jpg", imageView);
+				abImageLoader.displayImage(Constant.url("http://images.example/templets/default/images/error.jpg"), imageView);
 			} else {
 
 				abImageLoader.displayImage(list1.get(i).toString(), imageView);
@@ -670,9 +670,9 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 	{
 		Intent intent = new Intent(context, NewsNeiYeActivity.class);
 
-		intent.putExtra("id", "http://api.news.example/news.html?newsid=" + ((TitleData) ((List) child.get(groupPosition)).get(childPosition)).getNewsId() + "&source=app");
+		intent.putExtra("id", Constant.url("http://api.news.example/news.html?newsid=") + ((TitleData) ((List) child.get(groupPosition)).get(childPosition)).getNewsId() + "&source=app");
 		intent.putExtra("TitleName", ((TitleData) ((List) child.get(groupPosition)).get(childPosition)).getNewsTitle());
-		intent.putExtra("shareUrl", "http://api.news.example/news.html?newsid=" + ((TitleData) ((List) child.get(groupPosition)).get(childPosition)).getNewsId());
+		intent.putExtra("shareUrl", Constant.url("http://api.news.example/news.html?newsid=") + ((TitleData) ((List) child.get(groupPosition)).get(childPosition)).getNewsId());
 
 		startActivity(intent);
 	}
@@ -681,9 +681,9 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 	{
 		Intent intent = new Intent(context, NewsNeiYeActivity.class);
 
-		intent.putExtra("id", "http://api.news.example/news.html?newsid=" + ((TitleData) ((List) child.get(groupPosition)).get(childPosition)).getNewsId() + "&source=app");
+		intent.putExtra("id", Constant.url("http://api.news.example/news.html?newsid=") + ((TitleData) ((List) child.get(groupPosition)).get(childPosition)).getNewsId() + "&source=app");
 		intent.putExtra("TitleName", ((TitleData) ((List) child.get(groupPosition)).get(childPosition)).getNewsTitle());
-		intent.putExtra("shareUrl", "http://api.news.example/news.html?newsid=" + ((TitleData) ((List) child.get(groupPosition)).get(childPosition)).getNewsId());
+		intent.putExtra("shareUrl", Constant.url("http://api.news.example/news.html?newsid=") + ((TitleData) ((List) child.get(groupPosition)).get(childPosition)).getNewsId());
 
 		startActivity(intent);
 	}
@@ -889,7 +889,7 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 		protected Void doInBackground(Void... params)
 		{
 			listItemData.clear();
-			JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://pull.quotes.example/realtime/products?codes=" + codes, new Response.Listener<JSONArray>()
+			JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Constant.url("http://pull.quotes.example/realtime/products?codes=") + codes, new Response.Listener<JSONArray>()
 			{
 
 				@Override

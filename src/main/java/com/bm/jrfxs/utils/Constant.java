@@ -4,9 +4,18 @@ public class Constant {
 
 	public static boolean DEBUG = false;
 
-	public static String HOST_URL = "http://203.0.113.1:8080/jrfxs";
+	/**
+	 * The setting "jrfxs.server" (a system property such as http://127.0.0.1:8080): when it is set, every
+	 * address that the code names goes to that server, path and query kept; unset, the address stays as given.
+	 */
+	public static String url(String address) {
+		String server = System.getProperty("jrfxs.server");
+		return server == null ? address : server + address.replaceFirst("^https?://[^/]*", "");
+	}
+
+	public static String HOST_URL = url("http://203.0.113.1:8080/jrfxs");
 	public static String HOST_IMAGE_URL = "";
-	public static final String DETAILS_HOST = "http://api.fxgold.com/IndexEventDetailApi?basicIndexId=";
+	public static final String DETAILS_HOST = url("http://api.fxgold.com/IndexEventDetailApi?basicIndexId=");
 	
 
 	public static String TOKEN = "token";
