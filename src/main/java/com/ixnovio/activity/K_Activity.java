@@ -143,7 +143,7 @@ public class K_Activity extends FragmentActivity implements OnCheckedChangeListe
 		preferences =getSharedPreferences("defaulthq", 0);
 		editor=preferences.edit();
 		curTime=new Date().getTime();
-		dataList = (ArrayList<HQData>) getIntent().getParcelableArrayListExtra("hqdata");
+		dataList = getIntent().getParcelableArrayListExtra("hqdata");
 		// The intent must carry a non-empty "hqdata" list. The first element is the quote this
 		// screen shows.
 		hqData=dataList.get(0);

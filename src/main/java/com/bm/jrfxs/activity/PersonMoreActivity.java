@@ -134,7 +134,7 @@ public class PersonMoreActivity extends BaseTwoActivity implements
 							UserData.getUserSelf().id = "";
 							UserData.getUserSelf().isLogin = false;
 							MyUtil.writePreferences(PersonMoreActivity.this,
-									Constant.PREF, AbJsonUtil
+									"user_dat", AbJsonUtil
 											.toJson(UserData.getUserSelf()));
 							showDialog(R.string.logout_success, true,	new View.OnClickListener() {
 										@Override

@@ -216,7 +216,7 @@ public class TweetRecommendDetailActivity extends TitleBarActivity implements Vi
 	}
 
 	private void getData() {
-		params.put("id ", id);
+		params.put("id", id);
 		httpInstance.post(Constant.HOST_URL + Constant.Code.QUERY, params,
 				new AbsHttpStringResponseListener(TweetRecommendDetailActivity.this) {
 

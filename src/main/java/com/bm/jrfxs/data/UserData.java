@@ -34,13 +34,13 @@ public class UserData {
 
 	/**
 	 * Lazily builds the shared instance on first call: it is parsed from the JSON saved under
-	 * Constant.PREF, or is a fresh default object when nothing is saved. Later calls return the
+	 * "user_dat", or is a fresh default object when nothing is saved. Later calls return the
 	 * same object.
 	 */
 	public static UserData getUserSelf() {
 		if (userSelf == null) {
 			String s = MyUtil.readPreferences(MyApplication.getInstance(),
-					Constant.PREF);
+					"user_dat");
 			if (!AbStrUtil.isEmpty(s)) {
 				userSelf = (UserData) AbJsonUtil.fromJson(s, UserData.class);
 			} else {

@@ -245,7 +245,7 @@ public class Fragment_News extends AbsTabFragment implements View.OnClickListene
 		int month = now.get(Calendar.MONTH) + 1;
 		int day = now.get(Calendar.DAY_OF_MONTH);
 		// The wheels start at today and cover the years 1980 to 2030.
-		MyUtil.initWheelDatePickerText(getActivity(), mWheelViewMD, mWheelViewMM, mWheelViewHH, okBtn, cancelBtn, year,
+		MyUtil.initWheelDatePickerText(this, mWheelViewMD, mWheelViewMM, mWheelViewHH, okBtn, cancelBtn, year,
 				month, day, 1980, 2030, true);
 	}
 

@@ -1,0 +1,88 @@
+package com.bm.jrfxs.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.ab.util.AbToastUtil;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bm.jrfxs.R;
+import com.bm.jrfxs.utils.Constant;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 经济指标详情：extras "title"、"value"（前值）、"id"（指标 id，日历页传 String、CalendarFragment
+ * 传 int），按 id 向 DETAILS_HOST 取历次公布（data 数组，新的在前），显示最近一次和历史表。
+ */
+public class XiangQingActivity extends BaseTwoActivity implements View.OnClickListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.xiangqing);
+		findViewById(R.id.xq_return_img).setOnClickListener(this);
+		setText(R.id.xq_title, getIntent().getStringExtra("title"));
+		setText(R.id.qianzhi_val, getIntent().getStringExtra("value"));
+		// String 或 int 都按文字取
+		String id = String.valueOf(getIntent().getExtras().get("id"));
+		Volley.newRequestQueue(this).add(new JsonObjectRequest(Constant.DETAILS_HOST + id, null,
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject jsonObject) {
+						setData(jsonObject.optJSONArray("data"));
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError volleyError) {
+						AbToastUtil.showToast(XiangQingActivity.this, "暂无详情数据");
+					}
+				}));
+	}
+
+	private void setText(int viewId, String text) {
+		((TextView) findViewById(viewId)).setText(text);
+	}
+
+	/**
+	 * 每项的字段名同快讯接口的指标（IndexEvent）：date、time、lastValue（公布值）、predictValue（预期）、
+	 * positiveItem（利多）、negativeItem（利空）
+	 */
+	private void setData(JSONArray data) {
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (int i = 0; i < data.length(); i++) {
+			JSONObject item = data.optJSONObject(i);
+			Map<String, String> row = new HashMap<String, String>();
+			row.put("date", item.optString("date"));
+			row.put("lastValue", item.optString("lastValue"));
+			rows.add(row);
+		}
+		if (data.length() > 0) {
+			JSONObject latest = data.optJSONObject(0);
+			setText(R.id.zuixin_time, latest.optString("date") + " " + latest.optString("time"));
+			setText(R.id.jinzhi_val, latest.optString("lastValue"));
+			setText(R.id.yuce_val, latest.optString("predictValue"));
+			setText(R.id.liduo_txt, latest.optString("positiveItem"));
+			setText(R.id.likong_txt, latest.optString("negativeItem"));
+		}
+		((ListView) findViewById(R.id.tab_list)).setAdapter(new SimpleAdapter(this, rows,
+				R.layout.tablist_item, new String[] { "date", "lastValue" }, new int[] {
+						R.id.moth_txt, R.id.data_txt }));
+	}
+
+	@Override
+	public void onClick(View v) {
+		setExit();
+	}
+}
