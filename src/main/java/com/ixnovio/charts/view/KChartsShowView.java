@@ -26,7 +26,7 @@ public class KChartsShowView extends View {
 	private static final int UP = Color.RED, DOWN = Color.GREEN;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final DecimalFormat price = new DecimalFormat("0.####");
-	private List<OHLCEntity> data = new ArrayList<OHLCEntity>();
+	protected List<OHLCEntity> data = new ArrayList<OHLCEntity>();
 	private boolean showTopTitles;
 	/** Index of the marked candle, -1 for none. */
 	protected int selected = -1;
@@ -40,17 +40,10 @@ public class KChartsShowView extends View {
 
 	public void setOHLCData(List<OHLCEntity> data) {
 		this.data = data;
-		if (selected >= data.size()) {
-			selected = -1;
-		}
 	}
 
 	public void setShowTopTitles(boolean showTopTitles) {
 		this.showTopTitles = showTopTitles;
-	}
-
-	protected List<OHLCEntity> getOHLCData() {
-		return data;
 	}
 
 	@Override

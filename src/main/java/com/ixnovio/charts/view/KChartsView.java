@@ -6,8 +6,6 @@ import android.view.MotionEvent;
 
 import com.ixnovio.k.entity.OHLCEntity;
 
-import java.util.List;
-
 /**
  * The full-screen K-line chart: the candles of KChartsShowView plus a cross line on the candle
  * under the finger, which is handed to the SetDataListener while the finger moves.
@@ -31,19 +29,13 @@ public class KChartsView extends KChartsShowView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		List<OHLCEntity> data = getOHLCData();
-		if (data.isEmpty() || right <= left) {
+		if (data.isEmpty()) {
 			return super.onTouchEvent(event);
 		}
 		int i = (int) ((event.getX() - left) / ((right - left) / data.size()));
 		selected = Math.max(0, Math.min(data.size() - 1, i));
 		invalidate();
-		if (dataListener != null) {
-			dataListener.setData(data.get(selected));
-		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			performClick();
-		}
+		dataListener.setData(data.get(selected));
 		return true;
 	}
 
