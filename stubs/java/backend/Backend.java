@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: a small HTTP server (the JDK's com.sun.net.httpserver
-// and Gson) that answers the app's paths with real behaviour over an in-memory store seeded from
+// behind a small front, see relay(), and Gson) that answers the app's paths with real behaviour over an in-memory store seeded from
 // stubs/data/store.json. One server answers every address of the app once the app runs with
 // -Djrfxs.server=http://127.0.0.1:PORT (Constant.url keeps path and query, so backend paths arrive as
 // /jrfxs/mobi/...). Run it: java -cp <classes>:<gson.jar> backend.Backend PORT
@@ -7,7 +7,8 @@
 // Adding an area: write backend/XxxApi.java with `static void install(Backend b)` that registers its paths with
 // b.route(Code path, handler) (answers in the {repCode, repMsg, data} envelope) or b.feed(full path, handler)
 // (answers the handler's value as it is), put its seed rows under a new table name in stubs/data/store.json,
-// and add one line `XxxApi.install(this);` to the constructor below. A handler gets a Req (the form/query
+// and add one line `XxxApi.install(this);` to the constructor below (seed rows may also go in a file of their own,
+// stubs/data/<area>.json: every JSON file there is read, and a table named in several files is joined). A handler gets a Req (the form/query
 // parameters, r.user() for the user of the token) and returns the data, or throws fail(code, msg).
 package backend;
 
@@ -17,7 +18,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,11 +31,14 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -152,6 +155,14 @@ public class Backend {
 		HomeApi.install(this);
 		FeedApi.install(this);
 		QuoteApi.install(this);
+		NewsApi.install(this);
+		CalendarApi.install(this);
+		KindApi.install(this);
+		ForumApi.install(this);
+		ExpertApi.install(this);
+		QaApi.install(this);
+		StrategyApi.install(this);
+		PersonalApi.install(this);
 	}
 
 	/** Starts the server on 127.0.0.1:port (0 = a free port). */
@@ -180,10 +191,25 @@ public class Backend {
 		pool.shutdownNow();
 	}
 
-	/** Reseeds the store from the data file (sessions and issued codes are tables of the store, so they go too). */
+	/** Reseeds the store from the data files (every stubs/data/*.json; a table named in several is joined) (sessions and issued codes are tables of the store, so they go too). */
 	public synchronized void reset() throws IOException {
-		String text = new String(Files.readAllBytes(Paths.get(STORE_FILE)), StandardCharsets.UTF_8);
-		store = JsonParser.parseString(dates(text).replace("@host", url())).getAsJsonObject();
+		store = new JsonObject();
+		List<Path> files = new ArrayList<Path>();
+		try (DirectoryStream<Path> dir = Files.newDirectoryStream(Paths.get(STORE_FILE).getParent(), "*.json")) {
+			dir.forEach(files::add);
+		}
+		Collections.sort(files);
+		for (Path file : files) {
+			String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+			JsonObject part = JsonParser.parseString(dates(text).replace("@host", url())).getAsJsonObject();
+			for (Map.Entry<String, JsonElement> table : part.entrySet()) {
+				if (store.has(table.getKey()) && table.getValue().isJsonArray()) {
+					store.getAsJsonArray(table.getKey()).addAll(table.getValue().getAsJsonArray());
+				} else {
+					store.add(table.getKey(), table.getValue());
+				}
+			}
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -260,6 +286,7 @@ public class Backend {
 		return c;
 	}
 
+	/** The time of a new row, as the store writes times. */
 	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}

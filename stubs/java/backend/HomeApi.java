@@ -30,6 +30,7 @@ class HomeApi {
 			rows = new JsonArray();
 			for (JsonObject o : latest(b.rows("opinions", o -> true), "opnPublishTime")) {
 				JsonObject c = b.withAuthor(o);
+				c.remove("opnPvtContent");
 				c.addProperty("isRecom", subscribed.contains(o.get("usersId")) ? "0" : "1");
 				rows.add(c);
 			}

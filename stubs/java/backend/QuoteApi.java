@@ -1,7 +1,7 @@
 // Stand-in for the quote feeds the app reads (which can't be had): real-time quotes, the K-line history and
 // the GsonServlet market actions. Each instrument of the store ("instruments": code, name, price, digits) has
 // a price series generated deterministically from its code: a sum of slow and fast waves around its price
-// plus a small step every 10 seconds. Quotes read the series now; the history aggregates it into bars.
+// plus a small jitter every 10 seconds. Quotes read the series now; the history aggregates it into bars.
 package backend;
 
 import static backend.Backend.fail;
@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Random;
 
 class QuoteApi {
@@ -45,7 +46,9 @@ class QuoteApi {
 			double x = 0, m = ms / (double) MIN;
 			for (int i = 0; i < phase.length; i++)
 				x += WAVE_SIZE[i] * Math.sin(2 * Math.PI * m / WAVE_MIN[i] + phase[i]);
-			x += 0.0004 * (new Random(seed * 31 + ms / 10000).nextDouble() * 2 - 1);
+			long h = (seed * 31 + ms / 10000) * 0x9E3779B97F4A7C15L;
+			h = (h ^ h >>> 31) * 0xBF58476D1CE4E5B9L;
+			x += 0.0004 * ((h ^ h >>> 29) % 1000 / 1000.0);
 			return round(base * Math.exp(x));
 		}
 
@@ -68,8 +71,8 @@ class QuoteApi {
 
 		/** The quote now: today's open, high, low and last price, yesterday's close, the change and its percent. */
 		JsonObject quote() {
-			long now = System.currentTimeMillis(), day = today();
-			double[] t = bar(day, now, MIN);
+			long now = new Date().getTime(), day = today();
+			double[] t = bar(day, now, 5 * MIN);
 			double close = at(day - 1);
 			JsonObject q = new JsonObject();
 			q.add("code", ins.get("code"));
@@ -85,6 +88,7 @@ class QuoteApi {
 		}
 	}
 
+	/** Today's midnight. (The clock is read through Date and Calendar, which keep the real time under Robolectric.) */
 	static long today() {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, 0);
@@ -120,7 +124,7 @@ class QuoteApi {
 					len = p[1];
 			if (s == null || len == 0)
 				throw fail("404", "没有这个品种或周期");
-			long to = Math.min(Long.parseLong(r.p("to")), System.currentTimeMillis());
+			long to = Math.min(Long.parseLong(r.p("to")), new Date().getTime());
 			JsonArray list = new JsonArray();
 			for (long start = Long.parseLong(r.p("from")) / len * len; start <= to; start += len) {
 				double[] bar = s.bar(start, Math.min(start + len - 1, to), Math.max(10000, len / 60));
@@ -145,7 +149,7 @@ class QuoteApi {
 					JsonObject q = new Series(ins).quote(), e = new JsonObject();
 					e.add("SYMBOL", ins.get("code"));
 					e.addProperty("PRICE", q.get("newPrice").getAsString());
-					e.addProperty("CHANGE", String.valueOf(q.get("changePercent").getAsDouble() / 100));
+					e.addProperty("CHANGE", q.get("changePercent").getAsBigDecimal().movePointLeft(2).toPlainString());
 					data.add(e);
 				}
 				res.add("data", data);
