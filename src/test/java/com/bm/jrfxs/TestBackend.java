@@ -5,14 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bm.jrfxs.data.UserData;
+import com.bm.jrfxs.utils.Constant;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
 /**
  * Test helper: the backend stand-in on this machine, at the port of the setting jrfxs.server that the pom
- * reserves for the tests; started once, its store seeded anew for each test.
+ * reserves for the tests; started once, its store seeded anew for each test, which starts as a new install.
  */
 public final class TestBackend {
 
@@ -23,7 +33,29 @@ public final class TestBackend {
 			backend = Backend.start(URI.create(System.getProperty("jrfxs.server")).getPort());
 		}
 		backend.reset();
+		UserData.setUserSelf(null);
 		return backend;
+	}
+
+	/** Logs in with the stand-in's LOGIN and keeps the answer in UserData as LoginActivity does. */
+	public static void login(String phone, String password) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Constant.HOST_URL + Constant.Code.LOGIN).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("account=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+		}
+		JsonObject data;
+		try (InputStream in = c.getInputStream()) {
+			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+					.getAsJsonObject("data");
+		}
+		UserData user = UserData.getUserSelf();
+		user.isLogin = true;
+		user.phone = phone;
+		user.password = password;
+		user.token = data.get("token").getAsString();
+		user.id = user.token.split("\\|")[0];
+		user.identity = data.get("identity").getAsString();
 	}
 
 	/** Runs the main looper as the device would until done holds, for ten seconds at most. */
