@@ -391,13 +391,14 @@ public class MainActivity extends TitleBarActivity implements OnClickListener {
 
                     }
                     // An HTTP_ERROR reply clears the session fields and shows a dialog that sends
-                    // the user to login and closes this screen.
+                    // the user to login and closes this screen; the dialog is shown on the main thread.
                     if (re.getRepCode().equals(Constant.HTTP_ERROR)) {
 
                         UserData.getUserSelf().token = "";
                         UserData.getUserSelf().id = "";
                         UserData.getUserSelf().isLogin = false;
 
+                        runOnUiThread(new Runnable() { public void run() {
                         showDialog(R.string.logout_out, true,
                                 new OnClickListener() {
 
@@ -408,6 +409,7 @@ public class MainActivity extends TitleBarActivity implements OnClickListener {
                                         finish();
                                     }
                                 });
+                        }});
 
                     }
 

@@ -9,7 +9,7 @@ import com.bm.jrfxs.R;
 import com.bm.jrfxs.fragment.MyMarkFragment;
 
 /**
- * Hosts the subscription fragment declared in the layout, under a fixed title.
+ * Hosts the subscription fragment, added into the layout's container, under a fixed title.
  */
 public class MyTakeActivity extends BaseTwoActivity {
 
@@ -21,6 +21,8 @@ public class MyTakeActivity extends BaseTwoActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_takemy);
+		if (savedInstanceState == null)
+			getFragmentManager().beginTransaction().add(R.id.frag_my_mark, new MyMarkFragment()).commitNow();
 		// Looked up right after setContentView, so it is set before refresh() can be called.
 		markFragment = (MyMarkFragment) getFragmentManager().findFragmentById(R.id.frag_my_mark);
 		init();

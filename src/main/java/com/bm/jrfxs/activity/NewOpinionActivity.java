@@ -130,10 +130,10 @@ public class NewOpinionActivity extends BaseTwoActivity  implements OnClickListe
 
         // 图片Adapter
         mImagePathAdapter = new ImageShowAdapter(this, mPublicPhotoList, 72, 72);
+        iv_add_img_grid.setAdapter(mImagePathAdapter);
         mImagePathAdapter = new ImageShowAdapter(this, mPrivatePhotoList, 72, 72);
 
         iv_private_add_img_grid.setAdapter(mImagePathAdapter);
-        iv_add_img_grid.setAdapter(mImagePathAdapter);
 
     }
     /**
@@ -352,6 +352,9 @@ public class NewOpinionActivity extends BaseTwoActivity  implements OnClickListe
 				final int position, long id) {
 		       
 			selectIndex = position;
+			// The picture picked next goes to the grid tapped; its add tile is its last item.
+			mImagePathAdapter = (ImageShowAdapter) mGridView.getAdapter();
+			camIndex = mImagePathAdapter.getCount() - 1;
 		        // camIndex is the position of the add tile. Tapping it opens the album/camera
 		        // chooser; tapping any other position highlights that photo. Both grids' listeners
 		        // share selectIndex and camIndex.

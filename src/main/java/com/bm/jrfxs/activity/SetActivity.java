@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -197,7 +198,7 @@ public class SetActivity extends BaseTwoActivity implements View.OnClickListener
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);// 下载的过程可以看到
 		request.setVisibleInDownloadsUi(true);
 		String apkName = "jrfxs.apk";
-		request.setDestinationInExternalPublicDir("/download/", apkName);// sd卡的/download/文件夹下载apk并命名
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName);// sd卡的Download文件夹下载apk并命名（Android 10 起只收标准目录）
 		request.setTitle(apkName);
 		DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 		downloadId = downloadManager.enqueue(request);

@@ -76,10 +76,14 @@ public class TweetDetailActivity extends TweetRecommendDetailActivity {
 	 * 适配器已在本地删掉了这条评论，这里把评论数减一
 	 */
 	public void deleteComment() {
+		changeCommentCount(-1);
+	}
+
+	private void changeCommentCount(int by) {
 		TextView count = (TextView) findViewById(R.id.tv_commend);
 		String n = count.getText().toString();
 		if (n.length() > 0 && TextUtils.isDigitsOnly(n))
-			count.setText(String.valueOf(Integer.parseInt(n) - 1));
+			count.setText(String.valueOf(Integer.parseInt(n) + by));
 	}
 
 	private void sendComment(String content) {
@@ -98,6 +102,8 @@ public class TweetDetailActivity extends TweetRecommendDetailActivity {
 		}
 		params.put("relId", relId);
 		params.put("content", content);
+		// 评论帖子（flag 1）成功后评论数加一；回复不计入
+		final boolean onPost = flag == 1;
 		httpInstance.post(Constant.HOST_URL + Constant.Code.COMMENT_REPLY, params,
 				new AbsHttpStringResponseListener(this) {
 					@Override
@@ -105,6 +111,8 @@ public class TweetDetailActivity extends TweetRecommendDetailActivity {
 						Result result = AbJsonUtil.fromJson(response, Result.class);
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							AbToastUtil.showToast(TweetDetailActivity.this, R.string.comment_success);
+							if (onPost)
+								changeCommentCount(1);
 							onHeaderRefresh(refreshView);
 						} else {
 							AbToastUtil.showToast(TweetDetailActivity.this,

@@ -13,6 +13,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bm.jrfxs.R;
 import com.bm.jrfxs.utils.Constant;
+import com.ixnovio.bean.CalDetails;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,25 +57,24 @@ public class XiangQingActivity extends BaseTwoActivity implements View.OnClickLi
 	}
 
 	/**
-	 * 每项的字段名同快讯接口的指标（IndexEvent）：date、time、lastValue（公布值）、predictValue（预期）、
-	 * positiveItem（利多）、negativeItem（利空）
+	 * 每项是该指标的一次公布（CalDetails），新的在前
 	 */
 	private void setData(JSONArray data) {
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (int i = 0; i < data.length(); i++) {
-			JSONObject item = data.optJSONObject(i);
+			CalDetails item = new CalDetails(data.optJSONObject(i));
 			Map<String, String> row = new HashMap<String, String>();
-			row.put("date", item.optString("date"));
-			row.put("lastValue", item.optString("lastValue"));
+			row.put("date", item.getDate());
+			row.put("lastValue", item.getLastValue());
 			rows.add(row);
 		}
 		if (data.length() > 0) {
-			JSONObject latest = data.optJSONObject(0);
-			setText(R.id.zuixin_time, latest.optString("date") + " " + latest.optString("time"));
-			setText(R.id.jinzhi_val, latest.optString("lastValue"));
-			setText(R.id.yuce_val, latest.optString("predictValue"));
-			setText(R.id.liduo_txt, latest.optString("positiveItem"));
-			setText(R.id.likong_txt, latest.optString("negativeItem"));
+			CalDetails latest = new CalDetails(data.optJSONObject(0));
+			setText(R.id.zuixin_time, latest.getDate() + " " + latest.getTime());
+			setText(R.id.jinzhi_val, latest.getLastValue());
+			setText(R.id.yuce_val, latest.getPredictValue());
+			setText(R.id.liduo_txt, latest.getPositiveItem());
+			setText(R.id.likong_txt, latest.getNegativeItem());
 		}
 		((ListView) findViewById(R.id.tab_list)).setAdapter(new SimpleAdapter(this, rows,
 				R.layout.tablist_item, new String[] { "date", "lastValue" }, new int[] {

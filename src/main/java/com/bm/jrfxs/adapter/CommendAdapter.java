@@ -206,12 +206,11 @@ public class CommendAdapter extends AbsListAdapter<Commend> implements OnClickLi
 			}
 			break;
 		case R.id.tv_menu:
-			// The label text alone tells delete from reply. In the reply path the context must be
-			// a TweetDetailActivity, or the cast throws.
+			// The label text alone tells delete from reply. Replying needs a TweetDetailActivity.
 			if (((TextView) v).getText().toString().equals(context.getString(R.string.underline_delete))) {
 				deleteComment("1", (String) v.getTag(R.id.relId), (Integer) v.getTag(R.id.groupId),
 						(Integer) v.getTag(R.id.childId));
-			} else {
+			} else if (context instanceof TweetDetailActivity) {
 				((TweetDetailActivity) context).commend(3, (String) v.getTag(R.id.relId),
 						(String) v.getTag(R.id.userId));
 			}
@@ -265,7 +264,8 @@ public class CommendAdapter extends AbsListAdapter<Commend> implements OnClickLi
 							if (relType.equals("0")) {
 
 								datas.remove(menuClick);
-								((TweetDetailActivity) context).deleteComment();
+								if (context instanceof TweetDetailActivity)
+									((TweetDetailActivity) context).deleteComment();
 							} else {
 								// childId is an int, so this removes by index, not by object.
 								datas.get(menuClick).getReplyList().remove(childId);

@@ -73,6 +73,7 @@ public class ExpertPlanFragment extends AbsFragment2 implements AdapterView.OnIt
 		// Posts expertId to PLAN_LIST. Only responses whose repCode equals HTTP_SUCCESS reach
 		// dealResult.
 		params.put("expertId", userId);
+		params.put("page", String.valueOf(page));
 		httpInstance.post(Constant.HOST_URL + Constant.Code.PLAN_LIST, params, new AbsHttpStringResponseListener(getActivity()) {
 
 			@Override

@@ -24,6 +24,7 @@ public class TweetsTieziFragment extends AbsTweetsFragment {
         // Condition "5" with userId; the base class handles the rows.
         params.put("condition", "5");
         params.put("userId", userId);
+        params.put("page", page + "");
         httpInstance.post(Constant.HOST_URL + Constant.Code.QUERY, params, new AbsHttpStringResponseListener(getActivity()) {
             @Override
             public void onSuccess(int statusCode, String body) {

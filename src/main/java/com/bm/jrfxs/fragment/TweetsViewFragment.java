@@ -21,6 +21,7 @@ public class TweetsViewFragment extends AbsOpinionFragment {
         // Condition "3" with expertId; the base class handles the result rows.
         params.put("condition", "3");
         params.put("expertId", userId);
+        params.put("page", String.valueOf(page));
         httpInstance.post(Constant.HOST_URL + Constant.Code.ALL_OPINION_LIST, params, new AbsHttpStringResponseListener(getActivity()) {
             @Override
             public void onSuccess(int statusCode, String body) {

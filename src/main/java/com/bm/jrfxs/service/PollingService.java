@@ -33,14 +33,14 @@ public class PollingService extends Service {
 		return null;
 	}
 
-	public void onCreate() {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		initNotifiManager();
 						try {
 				           new PollingThread().start();
 						 }
 				          catch (Exception e){							
 						    } 
-
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	private void initNotifiManager() {
