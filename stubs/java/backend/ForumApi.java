@@ -1,10 +1,11 @@
 // Stand-in for the app's backend, which can't be had: the forum's posts (QUERY, USER_POST_TIE) and the comments
-// of every area (GET_COMMENTS, COMMENT_REPLY, COMMENT_DELETE). Comments and their replies live in one table,
-// "comments" {commentId, relType, relId, usersId, toId, cmtContent, cmtPublishTime}: a comment is keyed by its
-// item's relType (3 strategy, 4 plan, 5 post, 6 opinion, 40 question...) and relId, a reply by relType "0" and
-// relId = its comment's id (toId: the user it answers). An area whose rows show a commentNum puts its table in
-// COUNTED (ForumApi.COUNTED.put(relType, new String[] { table, id field[, last-reply time field] })). commend() gives a
-// comment as the app reads it, tagStr() the tag names of a tagIds array (table "tags").
+// of every area (GET_COMMENTS, COMMENT_REPLY, COMMENT_DELETE), and the users' actions (ACTION). Comments and
+// their replies live in one table, "comments" {commentId, relType, relId, usersId, toId, cmtContent,
+// cmtPublishTime}: a comment is keyed by its item's relType (3 strategy, 4 plan, 5 post, 6 opinion, 40
+// question...) and relId, a reply by relType "0" and relId = its comment's id (toId: the user it answers). An
+// area whose rows show a commentNum puts its table in COUNTED (ForumApi.COUNTED.put(relType, new String[] {
+// table, id field[, last-reply time field] })). commend() gives a comment as the app reads it, tagStr() the tag
+// names of a tagIds array (table "tags").
 package backend;
 
 import static backend.Backend.ERROR;
@@ -117,6 +118,23 @@ class ForumApi {
 					b.table("comments").remove(rp);
 				count(b, c, -1);
 			}
+			return null;
+		});
+		// ACTION: token, relType, relId, actionType, value (optional; e.g. a question's rating 1-5): one row of table
+		// "actions" {usersId, relType, relId, actionType, value, actionTime}, once per user, item and actionType (a
+		// vote, 15 good / 14 bad, once whichever way)
+		b.route("/mobi/action/UserAction/action.mobi", r -> {
+			String me = str(r.user(), "usersId"), type = r.p("actionType", "");
+			String same = type.matches("1[45]") ? "1[45]" : java.util.regex.Pattern.quote(type);
+			if (!b.rows("actions", a -> me.equals(str(a, "usersId")) && str(a, "relType").equals(r.p("relType"))
+					&& str(a, "relId").equals(r.p("relId")) && String.valueOf(str(a, "actionType")).matches(same)).isEmpty())
+				throw fail(ERROR, "您已经操作过了");
+			JsonObject a = new JsonObject();
+			a.addProperty("usersId", me);
+			for (String k : new String[] { "relType", "relId", "actionType", "value" })
+				a.addProperty(k, r.p(k));
+			a.addProperty("actionTime", Backend.now());
+			b.table("actions").add(a);
 			return null;
 		});
 	}

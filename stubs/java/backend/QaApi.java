@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, which can't be had: questions and answers (FAQ query, ASK_SUBMIT_DATA).
-// Table "questions" {questionid, usersId (the asker), qsexpertid (the expert asked,
-// or null for any), qstitle, qscontent, tagStr, qsPublishTime, imgs [{rsPath}] (kept and served by ExpertApi.pictures)}.
+// Table "questions" {questionid, usersId (the asker), qsexpertid (the expert asked, or null for any), qstitle,
+// qscontent, tagStr, qsPublishTime, imgs [{rsPath}] (kept and served by ExpertApi.pictures)}.
 // The answers are ForumApi's comments with relType "40" and relId = questionid (GET_COMMENTS, COMMENT_REPLY,
 // COMMENT_DELETE); the asker's rating is the ACTION relType "40", actionType "35" on the question, whose value is
 // the question's score.
@@ -21,9 +21,10 @@ import java.util.function.Predicate;
 class QaApi {
 
 	static void install(Backend b) {
-		// id → {rows: [that question]}; else {rows} of condition "1" the questions of userId, "2" those asked of expertId
-		// (or of no one) that it has not answered, "3" those it has answered; without a condition all questions, or
-		// those whose tags hold tagStr; newest first, paged by page (and size)
+		// id → {rows: [that question]} (not paged: the detail screens re-send a list's page); else {rows} of
+		// condition "1" the questions of userId, "2" those asked of expertId (or of no one) that it has not answered,
+		// "3" those it has answered; without a condition all questions, or those whose tags hold tagStr; newest
+		// first, paged by page (and size)
 		b.route("/mobi/question/QuestionAction/query.mobi", r -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			if (r.p("id") != null) {
@@ -42,7 +43,8 @@ class QaApi {
 				rows.add(faq(b, q));
 			return r.rows(rows);
 		});
-		// token, title, content, tagIds (JSON array), imgs (JSON array of Base64 pictures), expertId (optional)
+		// token, title, content, tagIds (JSON array), imgs (JSON array of Base64 pictures), expertId (optional: the
+		// expert gets an unread question message, relType 40)
 		b.route("/mobi/question/QuestionAction/ask.mobi", r -> {
 			JsonObject user = r.user();
 			String id = b.nextId("questions", "questionid");
@@ -56,6 +58,17 @@ class QaApi {
 			q.addProperty("qsPublishTime", Backend.now());
 			q.add("imgs", ExpertApi.pictures(b, r.p("imgs"), id));
 			b.table("questions").add(q);
+			if (r.p("expertId") != null) {
+				JsonObject m = new JsonObject();
+				m.addProperty("msgId", b.nextId("messages", "msgId"));
+				m.addProperty("usersId", r.p("expertId"));
+				m.addProperty("msgTitle", "有人向你提问：" + str(q, "qstitle"));
+				m.addProperty("umRevTime", Backend.now());
+				m.addProperty("umStatus", "1");
+				m.addProperty("relType", "40");
+				m.addProperty("relId", id);
+				b.table("messages").add(m);
+			}
 			return null;
 		});
 	}
@@ -66,7 +79,7 @@ class QaApi {
 		case "1":
 			return q -> str(q, "usersId").equals(r.p("userId"));
 		case "2":
-			return q -> (expert.equals(str(q, "qsexpertid")) || str(q, "qsexpertid") == null || str(q, "qsexpertid").isEmpty())
+			return q -> (expert.equals(str(q, "qsexpertid")) || String.valueOf(str(q, "qsexpertid")).matches("null|"))
 					&& !answered(b, q, expert);
 		case "3":
 			return q -> answered(b, q, expert);
@@ -89,12 +102,11 @@ class QaApi {
 		return o;
 	}
 
-	/** Whether the user has rated (ACTION relType 40, actionType 35) a question that the expert answered (ACTION_STATUS isScore). */
+	/** Whether the user has rated (ACTION relType 40, actionType 35) a question that the expert answered (isScore). */
 	static boolean scored(Backend b, JsonObject user, String expertId) {
 		for (JsonElement e : b.table("actions")) {
 			JsonObject a = e.getAsJsonObject(), q = b.row("questions", "questionid", str(a, "relId"));
-			if ("40".equals(str(a, "relType")) && "35".equals(str(a, "actionType")) && str(user, "usersId").equals(str(a, "usersId"))
-					&& q != null && answered(b, q, expertId))
+			if (rating(a) && str(user, "usersId").equals(str(a, "usersId")) && q != null && answered(b, q, expertId))
 				return true;
 		}
 		return false;
@@ -104,9 +116,13 @@ class QaApi {
 	static String score(Backend b, String questionid) {
 		for (JsonElement e : b.table("actions")) {
 			JsonObject a = e.getAsJsonObject();
-			if ("40".equals(str(a, "relType")) && "35".equals(str(a, "actionType")) && questionid.equals(str(a, "relId")))
+			if (rating(a) && questionid.equals(str(a, "relId")))
 				return str(a, "value");
 		}
 		return null;
+	}
+
+	static boolean rating(JsonObject action) {
+		return "40".equals(str(action, "relType")) && "35".equals(str(action, "actionType"));
 	}
 }

@@ -103,6 +103,7 @@ public class MyOpinionActivity extends BaseTwoActivity implements
 			params.put("token", UserData.getUserSelf().token);
 		}
 		params.put("condition", "4");
+		params.put("page", String.valueOf(page));
 		httpInstance.post(Constant.HOST_URL
 				+ Constant.Code.ALL_OPINION_LIST, params,
 				new AbsHttpStringResponseListener(MyOpinionActivity.this) {

@@ -364,7 +364,8 @@ public class NewProjectActivity extends BaseTwoActivity implements
 		params.put("planRiskPrefer",
 				(java.lang.String) spRisk.getSelectedItem());
 
-		params.put("planPrice", et_shouyi_price.getText().toString());
+		params.put("planPrice", et_sale_price.getText().toString());
+		params.put("planExpProfit", et_shouyi_price.getText().toString());
 		params.put("planStopLine", et_stop_line.getText().toString());
 		params.put("planInitMoney", et_init_price.getText().toString());
 		params.put("tagIds", AbJsonUtil.toJson(getTags()));
@@ -479,14 +480,14 @@ public class NewProjectActivity extends BaseTwoActivity implements
 				R.drawable.wheel_select));
 
 		// Date.getYear() counts years since 1900, getMonth() is 0-based (January = 0), and
-		// getDay() is the weekday 0–6 (Sunday = 0).
+		// getDate() is the day of the month.
 		java.util.Date d = new java.util.Date(Calendar.getInstance()
 				.getTimeInMillis());
 
 		// 初始化时间日期滚轮
 		MyUtil.initWheelTimePicker(this, mText, mWheelViewMD, mWheelViewMM,
 				mWheelViewHH, okBtn, cancelBtn, d.getYear(), d.getMonth(),
-				d.getDay(), d.getHours(), d.getMinutes(), true);
+				d.getDate(), d.getHours(), d.getMinutes(), true);
 
 	}
 
@@ -567,7 +568,8 @@ public class NewProjectActivity extends BaseTwoActivity implements
 	}
 
 	/**
-	 * With flag true, only the confirm button shows. Confirm dismisses this dialog instance.
+	 * With flag true, only the confirm button shows. Confirm dismisses this dialog instance, then
+	 * runs the caller's listener.
 	 */
 	@Override
 	public void showDialog(java.lang.String message, boolean flag,
@@ -589,6 +591,7 @@ public class NewProjectActivity extends BaseTwoActivity implements
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
+				if (listener != null) listener.onClick(v);
 			}
 		});
 

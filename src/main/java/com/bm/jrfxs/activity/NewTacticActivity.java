@@ -431,8 +431,8 @@ public class NewTacticActivity extends BaseTwoActivity implements
 				.findViewById(R.id.tv_message);
 		tvMessage.setText(message);
 
-		// With cancelable true the cancel button is hidden, leaving only confirm, which just
-		// dismisses the dialog.
+		// With cancelable true the cancel button is hidden, leaving only confirm, which
+		// dismisses the dialog and then runs the caller's listener.
 		if (cancelable) {
 			btnDgCancel.setVisibility(View.GONE);
 		}
@@ -445,6 +445,7 @@ public class NewTacticActivity extends BaseTwoActivity implements
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
+				if (listener != null) listener.onClick(v);
 			}
 		});
 

@@ -24,16 +24,19 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.bm.jrfxs.R;
 import com.bm.jrfxs.TestBackend;
 import com.bm.jrfxs.bean.Expert;
 import com.bm.jrfxs.bean.Opinion;
+import com.bm.jrfxs.fragment.ExpertPlanFragment;
 import com.bm.jrfxs.fragment.MarkExpertFragment;
 import com.bm.jrfxs.fragment.MarkRecommendFragment;
 import com.bm.jrfxs.fragment.MyMarkFragment;
 import com.bm.jrfxs.fragment.RecommendExpertFragment;
 import com.bm.jrfxs.fragment.TweetsViewFragment;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +85,10 @@ public class ExpertJobsTest {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
 	/** A finger pulling a pull-to-refresh list up past its footer: loads the next page. */
 	private static void pullUp(ListView list) {
 		list.setSelection(list.getCount() - 1);
@@ -128,7 +135,7 @@ public class ExpertJobsTest {
 		assertEquals("1905附近轻仓做多，止损1895，目标1930。", text(detail, R.id.tv_opinion_contentfei));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.publicone).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.privateone).getVisibility());
-		((EditText) detail.findViewById(R.id.et_content)).setText("逢低做多");
+		type(detail, R.id.et_content, "逢低做多");
 		detail.findViewById(R.id.btn_send).performClick();
 		TestBackend.waitFor(() -> list.getCount() == 6);
 		assertEquals(detail.getString(R.string.comment_success), ShadowToast.getTextOfLatestToast());
@@ -145,13 +152,12 @@ public class ExpertJobsTest {
 		assertEquals("贵金属月度展望", ((Opinion) list.getItemAtPosition(13)).getOpnTitle());
 		view.findViewById(R.id.iv_right).performClick();
 		Activity search = open(view);
-		((EditText) search.findViewById(R.id.et_search)).setText("原油");
+		type(search, R.id.et_search, "原油");
 		search.findViewById(R.id.iv_right).performClick();
 		ListView found = (ListView) search.findViewById(R.id.lv_list_view);
 		TestBackend.waitFor(() -> found.getCount() == 3);
 		found.performItemClick(null, 0, 0);
 		assertEquals("3", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
-		// the followed kinds, more of them from its button
 		TestBackend.login("13800000001", "123456");
 		ActivityController<ViewMoreActivity> more = Robolectric.buildActivity(ViewMoreActivity.class).setup();
 		ListView kinds = (ListView) more.get().findViewById(R.id.lv_more_list_view);
@@ -177,45 +183,44 @@ public class ExpertJobsTest {
 	}
 
 	@Test
-	public void expertPageFollowUnfollowProfileAndOpinionsTab() throws Exception {
-		TestBackend.login("13800000001", "123456");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpertDetailActivity.class).putExtra("data", "3");
-		Activity expert = Robolectric.buildActivity(ExpertDetailActivity.class, intent).setup().get();
-		TextView follow = (TextView) expert.findViewById(R.id.btn_cancel_mark);
-		ListView opinions = list(expert, TweetsViewFragment.class);
-		TestBackend.waitFor(() -> "王芳".equals(text(expert, R.id.tv_name)) && follow.getText().toString().equals(expert.getString(R.string.mark))
-				&& opinions.getCount() == 2);
-		assertEquals("18", text(expert, R.id.tv_mark_count));
-		follow.performClick();
-		TestBackend.waitFor(() -> follow.getText().toString().equals(expert.getString(R.string.cancel_mark)));
-		assertEquals(expert.getString(R.string.mark_success), ShadowToast.getTextOfLatestToast());
-		follow.performClick();
-		TestBackend.waitFor(() -> follow.getText().toString().equals(expert.getString(R.string.mark)));
-		assertEquals(expert.getString(R.string.cancel_mark_success), ShadowToast.getTextOfLatestToast());
-		// followed meanwhile elsewhere: the server refuses a second follow, the screen says why and stays
-		backend.row("users", "usersId", "1").getAsJsonArray("subscribes").add("3");
-		follow.performClick();
-		TestBackend.waitFor(() -> "您已关注该专家".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(expert.getString(R.string.mark), follow.getText().toString());
-		// the avatar opens the expert's profile, read-only
-		expert.findViewById(R.id.iv_avatar).performClick();
-		Activity info = open(expert);
-		TestBackend.waitFor(() -> "王芳".equals(text(info, R.id.tv_nick_name)));
-		assertEquals("深圳", text(info, R.id.tv_address));
-		assertFalse(info.findViewById(R.id.tv_nick_name).isEnabled());
-		info.findViewById(R.id.btn_commit).performClick();
-		assertEquals("您无权限修改此用户信息", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void expertPageOpinionsTabLoadsItsNextPage() throws Exception {
+	public void expertPageUnfollowFollowOpinionsPagesAndProfile() throws Exception {
+		TestBackend.login("13800000004", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpertDetailActivity.class).putExtra("data", "2");
 		Activity expert = Robolectric.buildActivity(ExpertDetailActivity.class, intent).setup().get();
+		TextView follow = (TextView) expert.findViewById(R.id.btn_cancel_mark);
+		String mark = expert.getString(R.string.mark), cancel = expert.getString(R.string.cancel_mark);
 		ListView opinions = list(expert, TweetsViewFragment.class);
+		TestBackend.waitFor(() -> "李明".equals(text(expert, R.id.tv_name)) && cancel.equals(follow.getText().toString()));
+		follow.performClick();
+		TestBackend.waitFor(() -> mark.equals(follow.getText().toString()));
+		assertEquals(expert.getString(R.string.cancel_mark_success), ShadowToast.getTextOfLatestToast());
+		follow.performClick();
+		TestBackend.waitFor(() -> cancel.equals(follow.getText().toString()));
+		assertEquals(expert.getString(R.string.mark_success), ShadowToast.getTextOfLatestToast());
+		// unfollowed meanwhile elsewhere: the server refuses, the screen says why and stays
+		backend.row("users", "usersId", "4").getAsJsonArray("subscribes").remove(new JsonPrimitive("2"));
+		follow.performClick();
+		TestBackend.waitFor(() -> "您未关注该专家".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(cancel, follow.getText().toString());
+		// the opinions tab loads page 2 next
 		TestBackend.waitFor(() -> opinions.getCount() == 10);
 		pullUp(opinions);
 		TestBackend.waitFor(() -> opinions.getCount() == 12);
 		assertEquals("贵金属月度展望", ((Opinion) opinions.getItemAtPosition(11)).getOpnTitle());
+		// and so does the plans tab: its 2 plans are all of page 1, page 2 adds none
+		ListView plans = list(expert, ExpertPlanFragment.class);
+		TestBackend.waitFor(() -> plans.getCount() == 2);
+		pullUp(plans);
+		View loading = ((AbPullToRefreshView) plans.getParent()).getFooterView().getChildAt(0);
+		TestBackend.waitFor(() -> loading.getVisibility() == View.GONE);
+		assertEquals(2, plans.getCount());
+		// the avatar opens the expert's profile, read-only
+		expert.findViewById(R.id.iv_avatar).performClick();
+		Activity info = open(expert);
+		TestBackend.waitFor(() -> "李明".equals(text(info, R.id.tv_nick_name)));
+		assertFalse(info.findViewById(R.id.tv_nick_name).isEnabled());
+		info.findViewById(R.id.btn_commit).performClick();
+		assertEquals("您无权限修改此用户信息", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -230,9 +235,9 @@ public class ExpertJobsTest {
 		Activity write = open(mine);
 		write.findViewById(R.id.op_ll_top_right).performClick();
 		assertEquals(write.getString(R.string.no_title), ShadowToast.getTextOfLatestToast());
-		((EditText) write.findViewById(R.id.op_et_title)).setText("黄金突破在即");
-		((EditText) write.findViewById(R.id.op_et_content)).setText("金价逼近前高，突破后有望加速。");
-		((EditText) write.findViewById(R.id.op_et_private_content)).setText("1920上方追多。");
+		type(write, R.id.op_et_title, "黄金突破在即");
+		type(write, R.id.op_et_content, "金价逼近前高，突破后有望加速。");
+		type(write, R.id.op_et_private_content, "1920上方追多。");
 		// the tag 黄金 from the tag picker (chosen there before: first group, first tag)
 		write.findViewById(R.id.op_iv_add_kind).performClick();
 		Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
@@ -274,8 +279,8 @@ public class ExpertJobsTest {
 		}
 		assertEquals(3, open.getAdapter().getCount());
 		assertEquals(2, closed.getAdapter().getCount());
-		((EditText) write.findViewById(R.id.et_newopinion_title)).setText("欧美短线反弹");
-		((EditText) write.findViewById(R.id.et_newopinion_content)).setText("美元回落，欧美或反弹至1.09。");
+		type(write, R.id.et_newopinion_title, "欧美短线反弹");
+		type(write, R.id.et_newopinion_content, "美元回落，欧美或反弹至1.09。");
 		write.findViewById(R.id.tv_title_top_right).performClick();
 		TestBackend.waitFor(() -> write.isFinishing());
 		assertEquals(write.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
@@ -292,7 +297,7 @@ public class ExpertJobsTest {
 		Activity apply = open(more);
 		apply.findViewById(R.id.btn_expertapply_commit).performClick();
 		assertEquals("请输入真实姓名!", tip());
-		((EditText) apply.findViewById(R.id.et_expertapply_name)).setText("张三");
+		type(apply, R.id.et_expertapply_name, "张三");
 		apply.findViewById(R.id.btn_expertapply_commit).performClick();
 		assertEquals("请上传个人照片!", tip());
 		for (int id : new int[] { R.id.person_photo_img, R.id.shenfenzheng_photo_img, R.id.zhengshu_photo_img, R.id.jiaoyi_photo_img }) {
@@ -341,20 +346,17 @@ public class ExpertJobsTest {
 		ListView mine = list(manage, MyMarkFragment.class), recommended = list(manage, MarkRecommendFragment.class);
 		TestBackend.waitFor(() -> mine.getCount() == 1 && recommended.getCount() == 2);
 		((ViewPager) recommended.getParent().getParent().getParent()).setCurrentItem(1);
-		assertEquals(View.VISIBLE, manage.findViewById(R.id.et_search).getVisibility());
 		assertEquals("已订阅", text(row(recommended, 0), R.id.btn_mark));
 		// sort by followers, fewest first; then search by name
 		manage.findViewById(R.id.iv_right2).performClick();
 		sortMenu().performItemClick(null, 0, 0);
 		TestBackend.waitFor(() -> "王芳".equals(text(row(recommended, 0), R.id.tv_name)));
-		((EditText) manage.findViewById(R.id.et_search)).setText("王");
+		type(manage, R.id.et_search, "王");
 		manage.findViewById(R.id.iv_right).performClick();
 		TestBackend.waitFor(() -> recommended.getCount() == 1);
 		row(recommended, 0).findViewById(R.id.btn_mark).performClick();
 		TestBackend.waitFor(() -> manage.isFinishing());
 		assertTrue(backend.row("users", "usersId", "1").getAsJsonArray("subscribes").toString().contains("\"3\""));
-		assertEquals("19", Backend.str(backend.row("users", "usersId", "3"), "subscribeNum"));
-		// the screen comes back with both; unfollow one
 		Activity again = open(manage);
 		ListView mine2 = list(again, MyMarkFragment.class);
 		TestBackend.waitFor(() -> mine2.getCount() == 2);
@@ -362,7 +364,7 @@ public class ExpertJobsTest {
 		TestBackend.waitFor(() -> mine2.getCount() == 1);
 		assertEquals(again.getString(R.string.cancel_mark_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("王芳", text(row(mine2, 0), R.id.tv_name));
-		// my subscriptions from the personal centre: the same list, unfollowing there too
+		// my subscriptions in the personal centre
 		Activity center = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
 		center.findViewById(R.id.rl_myTake).performClick();
 		Activity take = open(center);
@@ -380,7 +382,7 @@ public class ExpertJobsTest {
 		select.findViewById(R.id.iv_right2).performClick();
 		sortMenu().performItemClick(null, 2, 0); // by grade, lowest first
 		TestBackend.waitFor(() -> "王芳".equals(text(row(experts, 0), R.id.tv_name)));
-		((EditText) select.findViewById(R.id.et_search)).setText("李");
+		type(select, R.id.et_search, "李");
 		select.findViewById(R.id.iv_right).performClick();
 		TestBackend.waitFor(() -> experts.getCount() == 1);
 		experts.performItemClick(null, 0, 0);

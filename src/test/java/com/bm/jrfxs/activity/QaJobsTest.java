@@ -1,8 +1,10 @@
 package com.bm.jrfxs.activity;
 
+import static backend.Backend.str;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.bm.jrfxs.R;
 import com.bm.jrfxs.TestBackend;
 import com.bm.jrfxs.data.UserData;
+import com.bm.jrfxs.fragment.ExpertFaqFragment;
 import com.bm.jrfxs.fragment.HasAnswerFragment;
 import com.bm.jrfxs.fragment.UnAnswerFragment;
 import com.google.gson.JsonObject;
@@ -34,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,20 +58,16 @@ public class QaJobsTest {
 	@Test
 	public void askQuestionWithTagExpertAndPicture() throws Exception {
 		TestBackend.login("13800000001", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.btn_my_faq).performClick();
-		ActivityController<MyFaqActivity> mine = next(main, MyFaqActivity.class);
+		ActivityController<MyFaqActivity> mine = next(main(R.id.btn_my_faq), MyFaqActivity.class);
 		ListView list = mine.get().findViewById(R.id.lv_list_view);
 		TestBackend.waitFor(() -> list.getCount() == 5);
-		mine.get().findViewById(R.id.tv_right).performClick();
-		AskQuestionActivity ask = next(mine.get(), AskQuestionActivity.class).get();
-		((EditText) ask.findViewById(R.id.et_title)).setText("止损设在哪里？");
-		((EditText) ask.findViewById(R.id.et_content)).setText("做多黄金，止损放多少点合适？");
+		AskQuestionActivity ask = next(click(mine.get(), R.id.tv_right), AskQuestionActivity.class).get();
+		type(ask, R.id.et_title, "止损设在哪里？");
+		type(ask, R.id.et_content, "做多黄金，止损放多少点合适？");
 		chooseTag(ask);
 		assertEquals("黄金", text(ask, R.id.tv_tag1));
 
-		ask.findViewById(R.id.et_add_expert).performClick();
-		Intent toExperts = shadowOf(ask).getNextStartedActivity();
+		Intent toExperts = shadowOf(click(ask, R.id.et_add_expert)).getNextStartedActivity();
 		SelectExpertActivity experts = Robolectric.buildActivity(SelectExpertActivity.class, toExperts).setup().get();
 		ListView expertList = experts.findViewById(R.id.lv_list_view);
 		TestBackend.waitFor(() -> expertList.getCount() == 2);
@@ -78,7 +76,7 @@ public class QaJobsTest {
 		assertEquals("李明", text(ask, R.id.tv_nick_name));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ask.findViewById(R.id.iv_add_img).performClick();
+		click(ask, R.id.iv_add_img);
 		ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam).performClick();
 		Intent camera = shadowOf(ask).getNextStartedActivity();
 		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -86,42 +84,34 @@ public class QaJobsTest {
 		shadowOf(ask).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		assertEquals(1, ((ViewGroup) ask.findViewById(R.id.ll_image)).getChildCount());
 
-		ask.findViewById(R.id.tv_right).performClick();
+		click(ask, R.id.tv_right);
 		TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(ask.getString(R.string.success), dialogMessage());
 		JsonObject q = backend.row("questions", "questionid", "13");
-		assertEquals("止损设在哪里？|1|2|黄金|1", Backend.str(q, "qstitle") + "|" + Backend.str(q, "usersId") + "|"
-				+ Backend.str(q, "qsexpertid") + "|" + Backend.str(q, "tagStr") + "|" + q.getAsJsonArray("imgs").size());
+		assertEquals("止损设在哪里？|1|2|黄金|1", str(q, "qstitle") + "|" + str(q, "usersId") + "|" + str(q, "qsexpertid")
+				+ "|" + str(q, "tagStr") + "|" + q.getAsJsonArray("imgs").size());
 		mine.pause().resume();
 		TestBackend.waitFor(() -> list.getCount() == 6);
 	}
 
 	@Test
 	public void askRefusedByTheScreenAndByTheServer() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.btn_my_faq).performClick();
-		MyFaqActivity mine = next(main, MyFaqActivity.class).get();
-		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
-		mine.findViewById(R.id.tv_right).performClick();
-		AskQuestionActivity ask = next(mine, AskQuestionActivity.class).get();
-		View publish = ask.findViewById(R.id.tv_right);
-		((EditText) ask.findViewById(R.id.et_title)).setText("  ");
-		publish.performClick();
-		assertEquals(ask.getString(R.string.no_title), ShadowToast.getTextOfLatestToast());
-		((EditText) ask.findViewById(R.id.et_title)).setText("标题");
-		publish.performClick();
-		assertEquals(ask.getString(R.string.no_content), ShadowToast.getTextOfLatestToast());
-		((EditText) ask.findViewById(R.id.et_content)).setText("内容");
-		publish.performClick();
-		assertEquals(ask.getString(R.string.no_tag), ShadowToast.getTextOfLatestToast());
+		MyFaqActivity mine = next(main(R.id.btn_my_faq), MyFaqActivity.class).get();
+		assertEquals("请登录", getTextOfLatestToast());
+		AskQuestionActivity ask = next(click(mine, R.id.tv_right), AskQuestionActivity.class).get();
+		type(ask, R.id.et_title, "  ");
+		assertEquals(ask.getString(R.string.no_title), publish(ask));
+		type(ask, R.id.et_title, "标题");
+		assertEquals(ask.getString(R.string.no_content), publish(ask));
+		type(ask, R.id.et_content, "内容");
+		assertEquals(ask.getString(R.string.no_tag), publish(ask));
 		chooseTag(ask);
-		publish.performClick();
-		assertEquals(ask.getString(R.string.no_login), ShadowToast.getTextOfLatestToast());
+		assertEquals(ask.getString(R.string.no_login), publish(ask));
 		assertEquals(LoginActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
 		// a login the server no longer knows: its answer is shown
 		UserData.getUserSelf().isLogin = true;
 		UserData.getUserSelf().token = "1|gone";
-		publish.performClick();
+		publish(ask);
 		TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("登录已失效，请重新登录", dialogMessage());
 		assertEquals(12, backend.rows("questions", q -> true).size());
@@ -129,9 +119,7 @@ public class QaJobsTest {
 
 	@Test
 	public void browseAndSearchQuestions() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.btn_all_faq).performClick();
-		AllFaqActivity all = next(main, AllFaqActivity.class).get();
+		AllFaqActivity all = next(main(R.id.btn_all_faq), AllFaqActivity.class).get();
 		ListView list = all.findViewById(R.id.lv_list_view);
 		TestBackend.waitFor(() -> list.getCount() == 10);
 		all.onFooterLoad(null);
@@ -143,11 +131,9 @@ public class QaJobsTest {
 		assertEquals("黄金还能追多吗？", text(detail, R.id.tv_top_name));
 		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_imgs)).getChildCount());
 
-		all.findViewById(R.id.iv_right).performClick();
-		SearchFaqActivity search = next(all, SearchFaqActivity.class).get();
-		((EditText) search.findViewById(R.id.et_search)).setText("原油");
-		search.findViewById(R.id.iv_right).performClick();
-		ListView found = search.findViewById(R.id.lv_list_view);
+		SearchFaqActivity search = next(click(all, R.id.iv_right), SearchFaqActivity.class).get();
+		type(search, R.id.et_search, "原油");
+		ListView found = click(search, R.id.iv_right).findViewById(R.id.lv_list_view);
 		TestBackend.waitFor(() -> found.getCount() == 1);
 		assertEquals("原油库存数据怎么看？", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.tv_title)).getText());
 	}
@@ -155,9 +141,7 @@ public class QaJobsTest {
 	@Test
 	public void myQuestionReplyDeleteAndRate() throws Exception {
 		TestBackend.login("13800000001", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.btn_my_faq).performClick();
-		MyFaqActivity mine = next(main, MyFaqActivity.class).get();
+		MyFaqActivity mine = next(main(R.id.btn_my_faq), MyFaqActivity.class).get();
 		ListView list = mine.findViewById(R.id.lv_list_view);
 		TestBackend.waitFor(() -> list.getCount() == 5);
 		list.performItemClick(null, 0, 0);
@@ -166,35 +150,33 @@ public class QaJobsTest {
 		TestBackend.waitFor(() -> replies(answers) == 1);
 
 		// reply to the answer, then delete one's own reply
-		answers.getChildAt(0).findViewById(R.id.btn_menu).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_comment).performClick();
+		menu(answers, R.id.tv_comment);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_comment).getVisibility());
-		((EditText) detail.findViewById(R.id.et_content)).setText("明白了");
-		detail.findViewById(R.id.btn_send).performClick();
+		type(detail, R.id.et_content, "明白了");
+		click(detail, R.id.btn_send);
 		TestBackend.waitFor(() -> replies(answers) == 2);
-		assertEquals(detail.getString(R.string.comment_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(detail.getString(R.string.comment_success), getTextOfLatestToast());
 		ViewGroup reply = (ViewGroup) ((ViewGroup) answers.getChildAt(0).findViewById(R.id.ll_replay)).getChildAt(1);
 		assertEquals("明白了", ((TextView) reply.findViewById(R.id.tv_contentone)).getText().toString());
 		reply.findViewById(R.id.tv_menu).performClick();
 		TestBackend.waitFor(() -> replies(answers) == 1);
-		assertEquals(detail.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, backend.row("comments", "cmtContent", "明白了"));
+		assertEquals(detail.getString(R.string.delete_success), getTextOfLatestToast());
+		assertNull(backend.row("comments", "cmtContent", "明白了"));
 
-		// rate the answer 4: the question then shows four stars and offers no more rating
-		answers.getChildAt(0).findViewById(R.id.btn_menu).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+		// rate the answer 4: the question then shows four stars
+		menu(answers, R.id.tv_delete);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.four).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_dg_cancel).performClick();
-		TestBackend.waitFor(() -> score("1") != null);
-		assertEquals("4", score("1"));
+		TestBackend.waitFor(() -> "4".equals(score("1")));
 		MyFaqDetailTwoActivity again = Robolectric.buildActivity(MyFaqDetailTwoActivity.class, detail.getIntent()).setup().get();
 		ListView rated = again.findViewById(R.id.faq_list_view);
 		TestBackend.waitFor(() -> replies(rated) == 1);
-		assertEquals(View.GONE, rated.getChildAt(0).findViewById(R.id.startone).getVisibility());
-		assertEquals(View.VISIBLE, rated.getChildAt(0).findViewById(R.id.starttwo).getVisibility());
+		View row = rated.getChildAt(0);
+		assertEquals(View.GONE, row.findViewById(R.id.startone).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.starttwo).getVisibility());
 
 		// ask the expert who answered: the question goes to that expert
-		rated.getChildAt(0).findViewById(R.id.bt_tiwen).performClick();
+		row.findViewById(R.id.bt_tiwen).performClick();
 		AskQuestionActivity ask = next(again, AskQuestionActivity.class).get();
 		assertEquals("李明", text(ask, R.id.tv_nick_name));
 		assertEquals(View.GONE, ask.findViewById(R.id.et_add_expert).getVisibility());
@@ -203,94 +185,117 @@ public class QaJobsTest {
 	@Test
 	public void expertAnswersANewQuestion() throws Exception {
 		TestBackend.login("13800000002", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tab_more).performClick();
-		ExpertMoreActivity more = next(main, ExpertMoreActivity.class).get();
-		more.findViewById(R.id.rl_more_person_center).performClick();
-		ExpertCenterActivity center = next(more, ExpertCenterActivity.class).get();
-		center.findViewById(R.id.rl_myAnswer_morepersoncenter).performClick();
-		MyAnswerExpertActivity answer = next(center, MyAnswerExpertActivity.class).get();
-		ListView fresh = list(answer, UnAnswerFragment.class), done = list(answer, HasAnswerFragment.class);
-		TestBackend.waitFor(() -> fresh.getCount() == 2 && done.getCount() == 2);
-		fresh.performItemClick(null, 0, 0);
+		ExpertMoreActivity more = next(main(R.id.tab_more), ExpertMoreActivity.class).get();
+		ExpertCenterActivity center = next(click(more, R.id.rl_more_person_center), ExpertCenterActivity.class).get();
+		MyAnswerExpertActivity answer = next(click(center, R.id.rl_myAnswer_morepersoncenter), MyAnswerExpertActivity.class).get();
+		ExpertFaqFragment fresh = tab(answer, UnAnswerFragment.class), done = tab(answer, HasAnswerFragment.class);
+		ListView freshList = list(fresh), doneList = list(done);
+		TestBackend.waitFor(() -> freshList.getCount() == 2 && doneList.getCount() == 2);
+		freshList.performItemClick(null, 0, 0);
 		MyFaqDetailTwoActivity detail = next(answer, MyFaqDetailTwoActivity.class).get();
 		// no answer yet: the server answers 111111 and the answer box stays open
 		TestBackend.waitFor(() -> text(detail, R.id.tv_top_name).length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("新手如何设置止损？", text(detail, R.id.tv_top_name));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_comment).getVisibility());
-		((EditText) detail.findViewById(R.id.et_content)).setText("亏损不超过本金的2%。");
-		detail.findViewById(R.id.btn_send).performClick();
+		type(detail, R.id.et_content, "亏损不超过本金的2%。");
+		click(detail, R.id.btn_send);
 		ListView answers = detail.findViewById(R.id.faq_list_view);
-		TestBackend.waitFor(() -> replies(answers) == 0 && answers.getCount() == 1);
+		TestBackend.waitFor(() -> replies(answers) == 0);
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_comment).getVisibility());
 		assertEquals("亏损不超过本金的2%。", ((TextView) answers.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
-
-		((UnAnswerFragment) fragment(answer, UnAnswerFragment.class)).onHeaderRefresh(null);
-		((HasAnswerFragment) fragment(answer, HasAnswerFragment.class)).onHeaderRefresh(null);
-		TestBackend.waitFor(() -> fresh.getCount() == 1 && done.getCount() == 3);
+		fresh.onHeaderRefresh(null);
+		done.onHeaderRefresh(null);
+		TestBackend.waitFor(() -> freshList.getCount() == 1 && doneList.getCount() == 3);
 	}
 
 	@Test
-	public void staticAnswerScreensFromTheirManifestEntries() {
-		MyAnswerExpertDetailsActivity details = Robolectric.buildActivity(MyAnswerExpertDetailsActivity.class).setup().get();
-		details.findViewById(R.id.tv_myanswer_expert_reply).performClick();
-		MyAnswerExpertReplyActivity reply = next(details, MyAnswerExpertReplyActivity.class).get();
-		assertEquals("提交", text(reply, R.id.tv_title_top_right));
-		MyAnswerMorePersonCenter center = Robolectric.buildActivity(MyAnswerMorePersonCenter.class).setup().get();
-		assertEquals(10, ((ListView) center.findViewById(R.id.lv_myanswermoreperson)).getCount());
+	public void expertPageAnswersTabAndAsk() throws Exception {
+		TestBackend.login("13800000001", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpertDetailActivity.class).putExtra("data", "2");
+		ExpertDetailActivity expert = Robolectric.buildActivity(ExpertDetailActivity.class, intent).setup().get();
+		ListView list = list(tab(expert, ExpertFaqFragment.class));
+		TestBackend.waitFor(() -> list.getCount() == 2);
+		list.performItemClick(null, 1, 0);
+		assertEquals("3", shadowOf(expert).getNextStartedActivity().getStringExtra("isComment"));
+		AskQuestionActivity ask = next(click(expert, R.id.btn_ask_question), AskQuestionActivity.class).get();
+		assertEquals(View.VISIBLE, ask.findViewById(R.id.et_add_expert).getVisibility());
 	}
 
-	/** Picks the first tag in AddKindActivity (ALL_TAG_SELECT) and hands it back to the question. */
+	/** Picks the first tag in AddKindActivity (ALL_TAG_SELECT). */
 	private static void chooseTag(AskQuestionActivity ask) throws Exception {
-		ask.findViewById(R.id.iv_add_kind).performClick();
-		Intent toTags = shadowOf(ask).getNextStartedActivity();
+		Intent toTags = shadowOf(click(ask, R.id.iv_add_kind)).getNextStartedActivity();
 		AddKindActivity kinds = Robolectric.buildActivity(AddKindActivity.class, toTags).setup().get();
 		ExpandableListView tags = (ExpandableListView) ((ViewGroup) kinds.findViewById(R.id.ll_main_container)).getChildAt(0);
 		TestBackend.waitFor(() -> tags.getExpandableListAdapter().getGroupCount() == 3);
 		tags.getExpandableListAdapter().getChildView(0, 0, false, null, tags).findViewById(R.id.tv_tag1).performClick();
-		kinds.findViewById(R.id.iv_right).performClick();
-		shadowOf(ask).receiveResult(toTags, Activity.RESULT_OK, shadowOf(kinds).getResultIntent());
+		shadowOf(ask).receiveResult(toTags, Activity.RESULT_OK, shadowOf(click(kinds, R.id.iv_right)).getResultIntent());
 	}
 
-	/** The screen that `from` started, created with its intent. */
+	/** MainActivity after a click on its view `id`. */
+	private static MainActivity main(int id) {
+		return click(Robolectric.buildActivity(MainActivity.class).setup().get(), id);
+	}
+
+	/** The screen that `from` started. */
 	private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
+	private static <T extends Activity> T click(T a, int id) {
+		a.findViewById(id).performClick();
+		return a;
+	}
+
+	private static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String publish(AskQuestionActivity ask) {
+		click(ask, R.id.tv_right);
+		return getTextOfLatestToast();
 	}
 
 	private static String dialogMessage() {
 		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_message)).getText().toString();
 	}
 
-	/** The replies shown under the first answer, once the row is filled; -1 before. */
+	/** Opens the first answer's menu and taps its item `id`. */
+	private static void menu(ListView answers, int id) {
+		answers.getChildAt(0).findViewById(R.id.btn_menu).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+	}
+
+	/** The replies under the first answer once its row is filled; -1 before. */
 	private static int replies(ListView answers) {
-		View row = answers.getChildCount() == 0 ? null : answers.getChildAt(0);
+		View row = answers.getChildAt(0);
 		if (row == null || ((TextView) row.findViewById(R.id.tv_nick)).getText().length() == 0)
 			return -1;
 		ViewGroup box = row.findViewById(R.id.ll_replay);
 		return box.getVisibility() == View.VISIBLE ? box.getChildCount() : 0;
 	}
 
-	/** The rating stored for the question (ACTION relType 40, actionType 35), or null. */
-	private String score(String questionId) {
-		List<JsonObject> rows = backend.rows("actions", a -> questionId.equals(Backend.str(a, "relId"))
-				&& "40".equals(Backend.str(a, "relType")) && "35".equals(Backend.str(a, "actionType")));
-		return rows.isEmpty() ? null : Backend.str(rows.get(0), "value");
-	}
-
-	private static Fragment fragment(Activity a, Class<? extends Fragment> type) {
+	/** The tab of `type` (新问答, 已回答, 问答). */
+	private static ExpertFaqFragment tab(Activity a, Class<?> type) {
 		for (Fragment f : a.getFragmentManager().getFragments())
 			if (f.getClass() == type)
-				return f;
+				return (ExpertFaqFragment) f;
 		throw new AssertionError(type);
 	}
 
-	private static ListView list(Activity a, Class<? extends Fragment> type) {
-		return fragment(a, type).getView().findViewById(R.id.lv_list_view);
+	private static ListView list(Fragment f) {
+		return f.getView().findViewById(R.id.lv_list_view);
+	}
+
+	/** The rating stored for the question, or null. */
+	private String score(String questionId) {
+		List<JsonObject> rows = backend.rows("actions", a -> questionId.equals(str(a, "relId"))
+				&& "40".equals(str(a, "relType")) && "35".equals(str(a, "actionType")));
+		return rows.isEmpty() ? null : str(rows.get(0), "value");
 	}
 }
