@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The README's start command, `mvn -B test -Dtest=StartProgram`: Robolectric, as the program's host, creates
@@ -41,7 +42,8 @@ public class StartProgram {
 		long shotAt = System.currentTimeMillis() + 1500;
 		long end = System.currentTimeMillis() + Long.getLong("jrfxs.seconds", 15) * 1000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// the main looper's clock keeps pace with the real one, as on a device (animations, delayed messages)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (started != null && started.getComponent() != null) {
 				Class<? extends Activity> next = Class.forName(started.getComponent().getClassName())

@@ -383,6 +383,13 @@ public class NewProjectActivity extends BaseTwoActivity implements
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							AbToastUtil.showToast(NewProjectActivity.this,
 									R.string.publish_success);
+							showDialog(R.string.success, true,
+									new View.OnClickListener() {
+										@Override
+										public void onClick(View v) {
+											NewProjectActivity.this.finish();
+										}
+									});
 						} else {
 							showDialog(result.getRepMsg(), true,
 									new View.OnClickListener() {
@@ -392,13 +399,6 @@ public class NewProjectActivity extends BaseTwoActivity implements
 										}
 									});
 						}
-						showDialog(R.string.success, true,
-								new View.OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										NewProjectActivity.this.finish();
-									}
-								});
 					}
 
 				});
