@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bm.jrfxs.activity.MainActivity;
 import com.bm.jrfxs.data.UserData;
 import com.bm.jrfxs.utils.Constant;
 import com.google.gson.JsonObject;
@@ -17,6 +18,9 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 
 import backend.Backend;
 
@@ -35,6 +39,35 @@ public final class TestBackend {
 		backend.reset();
 		UserData.setUserSelf(null);
 		return backend;
+	}
+
+	/**
+	 * A rule for each test class: after each test, the message polls of its MainActivity screens are stopped and
+	 * the HTTP calls in flight are answered, so that nothing of one test reaches the next one's main looper.
+	 */
+	public static TestRule quiet() {
+		return (base, description) -> new Statement() {
+			@Override
+			public void evaluate() throws Throwable {
+				try {
+					base.evaluate();
+				} finally {
+					for (Thread t : Thread.getAllStackTraces().keySet()) {
+						if (t instanceof MainActivity.QueryThread) {
+							((MainActivity.QueryThread) t).stopQuery();
+							t.interrupt();
+							t.join(3000);
+						}
+					}
+					long end = System.currentTimeMillis() + 3000;
+					while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+							.anyMatch(t -> t.getName().startsWith("AbHttpUtil") && t.getState() != Thread.State.WAITING)) {
+						Thread.sleep(20);
+					}
+					shadowOf(Looper.getMainLooper()).idle();
+				}
+			}
+		};
 	}
 
 	/** Logs in with the stand-in's LOGIN and keeps the answer in UserData as LoginActivity does. */

@@ -21,7 +21,9 @@ import com.ixnovio.fragment.AllNews_Fragment;
 import com.ixnovio.fragment.ZhiBo_Fragment;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The news server's jobs: channels and their articles, an article, managing channels, the live feed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	@Before
 	public void setUp() throws Exception {

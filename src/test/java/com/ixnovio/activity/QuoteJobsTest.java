@@ -28,7 +28,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,9 @@ import backend.Backend;
 /** Quote lists by market, the self-selected list and the K-line chart. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	private static final long DAY = 86400000L;
 	private static final DecimalFormat DF = new DecimalFormat("0.00");

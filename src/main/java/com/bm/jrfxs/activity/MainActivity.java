@@ -271,6 +271,7 @@ public class MainActivity extends TitleBarActivity implements OnClickListener {
         super.onDestroy();
         unregisterReceiver(receiver);
         PollingUtils.stopPollingService(this, PollingService.class, "com.ryantang.service.PollingService");
+        messageTipThead.stopQuery();
     }
 
     @Override

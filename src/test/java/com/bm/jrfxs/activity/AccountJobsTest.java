@@ -20,7 +20,9 @@ import com.bm.jrfxs.data.UserData;
 import com.bm.jrfxs.utils.MyUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,9 @@ import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	private Backend backend;
 
@@ -65,7 +70,8 @@ public class AccountJobsTest {
 	}
 
 	private String code(String phone, String type) {
-		return Backend.str(backend.row("codes", "key", phone + "|" + type), "code");
+		com.google.gson.JsonObject row = backend.row("codes", "key", phone + "|" + type);
+		return row == null ? null : Backend.str(row, "code");
 	}
 
 	@Test

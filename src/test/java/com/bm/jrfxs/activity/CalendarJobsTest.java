@@ -30,7 +30,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The financial calendar by date, an event's detail, and a reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	private final Application app = RuntimeEnvironment.getApplication();
 

@@ -30,7 +30,9 @@ import com.bm.jrfxs.view.BmSlidingTabView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,9 @@ import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	private Backend backend;
 

@@ -39,7 +39,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +58,9 @@ import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpertJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	private Backend backend;
 

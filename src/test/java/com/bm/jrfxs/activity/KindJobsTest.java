@@ -30,7 +30,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Subscribed kinds: my kinds, managing them, a kind's quote, the home page's quote cells; the tag picker. */
 @RunWith(RobolectricTestRunner.class)
 public class KindJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	@Before
 	public void setUp() throws Exception {

@@ -40,7 +40,9 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +56,9 @@ import backend.Backend;
 /** Profiles and avatars, the personal centre, log out, notifications, settings, the version download, the plain pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private Backend backend;

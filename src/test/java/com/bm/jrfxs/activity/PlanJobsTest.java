@@ -26,7 +26,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,9 @@ import backend.Backend;
 /** The plans list, a plan's detail with its tabs, buying, and publishing a plan. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	Backend backend;
 

@@ -28,7 +28,9 @@ import com.bm.jrfxs.fragment.UnAnswerFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,9 @@ import backend.Backend;
 /** The question and answer jobs: ask, browse and search, my questions, an expert answering. */
 @RunWith(RobolectricTestRunner.class)
 public class QaJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	private Backend backend;
 

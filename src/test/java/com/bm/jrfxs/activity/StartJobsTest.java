@@ -35,7 +35,9 @@ import com.ixnovio.activity.NewsNeiYeActivity;
 import com.ixnovio.entity.TitleData;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,9 @@ import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	private Backend backend;
 

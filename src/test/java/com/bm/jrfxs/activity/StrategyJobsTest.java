@@ -26,7 +26,9 @@ import com.bm.jrfxs.fragment.StrategySummaryFragment;
 import com.bm.jrfxs.fragment.TradeFramgent;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,9 @@ import backend.Backend;
 /** The strategies tab, a strategy's detail with its tabs, buying and the customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	Backend backend;
 

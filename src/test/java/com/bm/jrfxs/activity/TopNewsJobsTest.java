@@ -22,7 +22,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The backend's headlines and dated news, and a detail with its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class TopNewsJobsTest {
+
+	@Rule
+	public final TestRule quiet = TestBackend.quiet();
 
 	@Before
 	public void setUp() throws Exception {
