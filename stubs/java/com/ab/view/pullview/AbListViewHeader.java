@@ -16,13 +16,18 @@ public class AbListViewHeader extends LinearLayout {
 	static final int STATE_READY = 1;
 	static final int STATE_REFRESHING = 2;
 
-	private static final String[] TIPS = { "下拉刷新", "松开刷新", "正在刷新..." };
-
+	private final String[] tips;
 	private final ProgressBar progressBar;
 	private final TextView tipText;
 
 	public AbListViewHeader(Context context) {
+		this(context, new String[] { "下拉刷新", "松开刷新", "正在刷新..." });
+	}
+
+	/** The footer is the same view with its own tips. */
+	AbListViewHeader(Context context, String[] tips) {
 		super(context);
+		this.tips = tips;
 		setGravity(Gravity.CENTER);
 		progressBar = new ProgressBar(context);
 		tipText = new TextView(context);
@@ -38,6 +43,6 @@ public class AbListViewHeader extends LinearLayout {
 
 	void setState(int state) {
 		progressBar.setVisibility(state == STATE_REFRESHING ? View.VISIBLE : View.GONE);
-		tipText.setText(TIPS[state]);
+		tipText.setText(tips[state]);
 	}
 }
