@@ -4,18 +4,16 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bm.jrfxs.fragment.CalendarTabView;
-
 import java.util.List;
 
 /**
- * 日历周标签的翻页适配器: one CalendarTabView per page, added when the page is built and removed
- * when the pager drops it.
+ * 日历周标签的翻页适配器: one view per page (CalendarTabView here, plain views in BmSlidingTabView),
+ * added when the page is built and removed when the pager drops it.
  */
 public class CalendarTabAdapter extends PagerAdapter {
-	private List<CalendarTabView> views;
+	private List<? extends View> views;
 
-	public CalendarTabAdapter(List<CalendarTabView> views) {
+	public CalendarTabAdapter(List<? extends View> views) {
 		this.views = views;
 	}
 

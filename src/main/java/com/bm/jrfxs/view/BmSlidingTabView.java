@@ -2,15 +2,15 @@ package com.bm.jrfxs.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.bm.jrfxs.adapter.CalendarTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class BmSlidingTabView extends LinearLayout implements ViewPager.OnPageCh
 		addView(tabLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		viewPager = new ViewPager(context);
 		viewPager.setId(View.generateViewId());
-		viewPager.setAdapter(new ViewsAdapter());
+		viewPager.setAdapter(new CalendarTabAdapter(pages));
 		viewPager.setOnPageChangeListener(this);
 		addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 	}
@@ -145,30 +145,6 @@ public class BmSlidingTabView extends LinearLayout implements ViewPager.OnPageCh
 	public void onPageScrollStateChanged(int state) {
 		if (pageChangeListener != null) {
 			pageChangeListener.onPageScrollStateChanged(state);
-		}
-	}
-
-	private class ViewsAdapter extends PagerAdapter {
-		@Override
-		public int getCount() {
-			return pages.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			View page = pages.get(position);
-			container.addView(page);
-			return page;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
 		}
 	}
 }
