@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ab.http.AbHttpUtil;
 import com.bm.jrfxs.activity.MainActivity;
 import com.bm.jrfxs.data.UserData;
 import com.bm.jrfxs.utils.Constant;
@@ -13,10 +14,16 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.TestRule;
@@ -37,6 +44,7 @@ public final class TestBackend {
 			backend = Backend.start(URI.create(System.getProperty("jrfxs.server")).getPort());
 		}
 		backend.reset();
+		countCalls();
 		UserData.setUserSelf(null);
 		return backend;
 	}
@@ -59,15 +67,50 @@ public final class TestBackend {
 							t.join(3000);
 						}
 					}
-					long end = System.currentTimeMillis() + 3000;
-					while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
-							.anyMatch(t -> t.getName().startsWith("AbHttpUtil") && t.getState() != Thread.State.WAITING)) {
-						Thread.sleep(20);
-					}
-					shadowOf(Looper.getMainLooper()).idle();
+					settle();
 				}
 			}
 		};
+	}
+
+	/** Lets the HTTP calls in flight be answered, and their answers reach the main looper. */
+	public static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 3000;
+		while (calls.get() > 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The calls of the AndBase stand-in's AbHttpUtil from their start until their answer is on the main looper. */
+	private static final AtomicInteger calls = new AtomicInteger();
+
+	/** Has AbHttpUtil run its calls on a pool like its own that counts them in calls. */
+	private static void countCalls() throws Exception {
+		AbHttpUtil http = AbHttpUtil.getInstance(null);
+		Field field = AbHttpUtil.class.getDeclaredField("executor");
+		field.setAccessible(true);
+		ExecutorService own = (ExecutorService) field.get(http);
+		if (own instanceof ThreadPoolExecutor && !own.getClass().equals(ThreadPoolExecutor.class)) {
+			return;
+		}
+		field.set(http, new ThreadPoolExecutor(3, 3, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), r -> {
+			Thread t = new Thread(r, "AbHttpUtil");
+			t.setDaemon(true);
+			return t;
+		}) {
+			@Override
+			public void execute(Runnable call) {
+				calls.incrementAndGet();
+				super.execute(call);
+			}
+
+			@Override
+			protected void afterExecute(Runnable call, Throwable failure) {
+				calls.decrementAndGet();
+			}
+		});
+		own.shutdown();
 	}
 
 	/** Logs in with the stand-in's LOGIN and keeps the answer in UserData as LoginActivity does. */
@@ -91,12 +134,16 @@ public final class TestBackend {
 		user.identity = data.get("identity").getAsString();
 	}
 
-	/** Runs the main looper as the device would until done holds, for ten seconds at most. */
+	/**
+	 * Runs the main looper as the device would until done holds once every HTTP call in flight is answered, for ten
+	 * seconds at most.
+	 */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
+			boolean answered = calls.get() == 0;
 			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
+			if (answered && done.getAsBoolean()) {
 				return;
 			}
 			assertTrue("timed out", System.currentTimeMillis() < end);

@@ -351,6 +351,7 @@ public class ExpertJobsTest {
 		ListView mine = list(manage, MyMarkFragment.class), recommended = list(manage, MarkRecommendFragment.class);
 		TestBackend.waitFor(() -> mine.getCount() == 1 && recommended.getCount() == 2);
 		((ViewPager) recommended.getParent().getParent().getParent()).setCurrentItem(1);
+		TestBackend.settle();
 		assertEquals("已订阅", text(row(recommended, 0), R.id.btn_mark));
 		// sort by followers, fewest first; then search by name
 		manage.findViewById(R.id.iv_right2).performClick();

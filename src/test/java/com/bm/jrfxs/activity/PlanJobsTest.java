@@ -86,8 +86,8 @@ public class PlanJobsTest {
 		// bought, as the test marks it: 已购买 and the trades shown
 		StrategyJobsTest.bought(backend, "1", "4", "1", "2999-01-01 00:00:00");
 		Activity mine = start(Project_Details_Activity.class, "planId", "1");
-		TestBackend.waitFor(() -> text(mine, R.id.tv_project_buy).equals("已购买"));
-		assertEquals(View.GONE, mine.findViewById(R.id.bt_project_buy).getVisibility());
+		TestBackend.waitFor(() -> mine.findViewById(R.id.bt_project_buy).getVisibility() == View.GONE);
+		assertEquals("已购买", text(mine, R.id.tv_project_buy));
 		assertEquals(View.VISIBLE, tab(mine, Fragment_DynamicTrade.class).findViewById(R.id.ll_fragment).getVisibility());
 	}
 
