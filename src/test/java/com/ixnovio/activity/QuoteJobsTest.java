@@ -1,10 +1,10 @@
 package com.ixnovio.activity;
 
+import static com.bm.jrfxs.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,11 +53,6 @@ public class QuoteJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = TestBackend.start();
-	}
-
-	private static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	private static View row(AdapterView<?> list, int i) {

@@ -1,18 +1,19 @@
 package com.bm.jrfxs.activity;
 
+import static com.bm.jrfxs.Screens.dialogMessage;
+import static com.bm.jrfxs.Screens.open;
+import static com.bm.jrfxs.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bm.jrfxs.R;
 import com.bm.jrfxs.TestBackend;
@@ -50,23 +51,6 @@ public class AccountJobsTest {
 		main.findViewById(R.id.tab_more).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** The message of the latest dialog ("" for none or a loading dialog). */
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView message = d == null ? null : (TextView) d.findViewById(R.id.tv_message);
-		return message == null ? "" : message.getText().toString();
 	}
 
 	private String code(String phone, String type) {
@@ -108,7 +92,7 @@ public class AccountJobsTest {
 		assertEquals(login.getString(R.string.password_less), ShadowToast.getTextOfLatestToast());
 		type(login, R.id.et_login_password, "654321");
 		login.findViewById(R.id.btn_login).performClick();
-		TestBackend.waitFor(() -> dialogText().equals("手机号或密码错误"));
+		TestBackend.waitFor(() -> dialogMessage().equals("手机号或密码错误"));
 		assertTrue(!login.isFinishing() && !UserData.getUserSelf().isLogin);
 	}
 
@@ -116,7 +100,7 @@ public class AccountJobsTest {
 	public void registerWithAnSmsCode() throws Exception {
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.btn_login_register).performClick();
-		RegisterActivity register = next(login, RegisterActivity.class);
+		RegisterActivity register = open(login, RegisterActivity.class);
 		// the terms: agreeing ticks the box
 		register.findViewById(R.id.tv_register_provision).performClick();
 		Intent asked = shadowOf(register).getNextStartedActivity();
@@ -135,7 +119,7 @@ public class AccountJobsTest {
 		type(register, R.id.et_register_password, "abcdef");
 		type(register, R.id.et_register_password_again, "abcdef");
 		register.findViewById(R.id.btn_register).performClick();
-		TestBackend.waitFor(() -> dialogText().equals(register.getString(R.string.register_success)));
+		TestBackend.waitFor(() -> dialogMessage().equals(register.getString(R.string.register_success)));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dg_confirm).performClick();
 		assertTrue(register.isFinishing());
 		assertEquals("小周", Backend.str(backend.row("users", "phone", "13900000009"), "nickName"));
@@ -156,19 +140,19 @@ public class AccountJobsTest {
 		assertEquals(register.getString(R.string.no_agree), ShadowToast.getTextOfLatestToast());
 		((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
 		register.findViewById(R.id.btn_register).performClick();
-		TestBackend.waitFor(() -> dialogText().equals("验证码错误"));
+		TestBackend.waitFor(() -> dialogMessage().equals("验证码错误"));
 		register.findViewById(R.id.btn_register_get_code).performClick();
 		TestBackend.waitFor(() -> code("13800000001", "0") != null);
 		type(register, R.id.et_register_sms, code("13800000001", "0"));
 		register.findViewById(R.id.btn_register).performClick();
-		TestBackend.waitFor(() -> dialogText().equals("该手机号已注册"));
+		TestBackend.waitFor(() -> dialogMessage().equals("该手机号已注册"));
 	}
 
 	@Test
 	public void resetAForgottenPassword() throws Exception {
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.btn_login_forgot_password).performClick();
-		FindPasswordActivity find = next(login, FindPasswordActivity.class);
+		FindPasswordActivity find = open(login, FindPasswordActivity.class);
 		type(find, R.id.et_find_phone, "138000000");
 		find.findViewById(R.id.btn_find_get_code).performClick();
 		assertEquals(find.getString(R.string.phone_less), ShadowToast.getTextOfLatestToast());
@@ -186,14 +170,14 @@ public class AccountJobsTest {
 		type(find, R.id.et_find_sms, code);
 		find.findViewById(R.id.btn_find_next).performClick();
 		TestBackend.waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
-		FindPasswordNextActivity step2 = next(find, FindPasswordNextActivity.class);
+		FindPasswordNextActivity step2 = open(find, FindPasswordNextActivity.class);
 		type(step2, R.id.et_find_password, "654321");
 		type(step2, R.id.et_find_password_again, "654322");
 		step2.findViewById(R.id.btn_find_password_commit).performClick();
 		assertEquals(step2.getString(R.string.password_diff), ShadowToast.getTextOfLatestToast());
 		type(step2, R.id.et_find_password_again, "654321");
 		step2.findViewById(R.id.btn_find_password_commit).performClick();
-		TestBackend.waitFor(() -> dialogText().equals(step2.getString(R.string.find_success)));
+		TestBackend.waitFor(() -> dialogMessage().equals(step2.getString(R.string.find_success)));
 		assertEquals("654321", Backend.str(backend.row("users", "phone", "13800000001"), "password"));
 	}
 
@@ -202,11 +186,11 @@ public class AccountJobsTest {
 		TestBackend.login("13800000001", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_more).performClick();
-		PersonMoreActivity more = next(main, PersonMoreActivity.class);
+		PersonMoreActivity more = open(main, PersonMoreActivity.class);
 		more.findViewById(R.id.rl_more_person).performClick();
-		MorePersonActivity person = next(more, MorePersonActivity.class);
+		MorePersonActivity person = open(more, MorePersonActivity.class);
 		person.findViewById(R.id.tv_title_top_right).performClick();
-		AlterPasswordActivity alter = next(person, AlterPasswordActivity.class);
+		AlterPasswordActivity alter = open(person, AlterPasswordActivity.class);
 		type(alter, R.id.et_newpassword_alterpass, "abcdef");
 		type(alter, R.id.et_sureword_alterpass, "abcdef");
 		alter.findViewById(R.id.bt_sure_alterpassword).performClick();

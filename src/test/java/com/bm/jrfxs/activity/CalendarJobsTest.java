@@ -1,5 +1,6 @@
 package com.bm.jrfxs.activity;
 
+import static com.bm.jrfxs.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.bm.jrfxs.R;
 import com.bm.jrfxs.TestBackend;
@@ -53,10 +53,6 @@ public class CalendarJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Home → 日历: today's events; CalendarActivity's list, once count rows with the first named first. */

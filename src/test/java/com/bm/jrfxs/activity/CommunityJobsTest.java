@@ -1,8 +1,10 @@
 package com.bm.jrfxs.activity;
 
+import static com.bm.jrfxs.Screens.open;
+import static com.bm.jrfxs.Screens.start;
+import static com.bm.jrfxs.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,27 +83,9 @@ public class CommunityJobsTest {
 		((AbPullToRefreshView.OnFooterLoadListener) screen).onFooterLoad((AbPullToRefreshView) list.getParent());
 	}
 
-	/** The screen that `from` started, as the system would start it. */
-	private static Activity open(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		Class<?> screen = Class.forName(next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen.asSubclass(Activity.class), next).setup().get();
-	}
-
-	/** A screen started with one extra, as its caller (or its host, from the manifest) starts it. */
-	private static <T extends Activity> T start(Class<T> screen, String key, String value) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value);
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** The comment row menu's popup (CommendAdapter's). */
 	private static View menu() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

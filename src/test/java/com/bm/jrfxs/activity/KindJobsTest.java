@@ -1,5 +1,6 @@
 package com.bm.jrfxs.activity;
 
+import static com.bm.jrfxs.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,6 @@ public class KindJobsTest {
 	public void setUp() throws Exception {
 		TestBackend.start();
 		TestBackend.login("13800000001", "123456"); // 张三: 现货黄金, 欧元美元
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** ViewMoreActivity (which no screen starts) with my two kinds. */

@@ -1,6 +1,8 @@
 package com.bm.jrfxs.activity;
 
 import static backend.Backend.str;
+import static com.bm.jrfxs.Screens.build;
+import static com.bm.jrfxs.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,6 +33,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.bm.jrfxs.R;
+import com.bm.jrfxs.Screens;
 import com.bm.jrfxs.TestBackend;
 import com.bm.jrfxs.data.UserData;
 
@@ -75,20 +78,9 @@ public class PersonalJobsTest {
 	}
 
 	/** Clicks the view id of from and builds the screen that the click starts. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Activity from, int id) throws Exception {
 		from.findViewById(id).performClick();
-		return (T) build(shadowOf(from).getNextStartedActivity());
-	}
-
-	static Activity build(Intent i) throws Exception {
-		return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i)
-				.setup().get();
-	}
-
-	static String text(Object in, int id) {
-		return ((TextView) (in instanceof Activity ? ((Activity) in).findViewById(id)
-				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id))).getText().toString();
+		return Screens.open(from);
 	}
 
 	/** The screen that from started last, and its "data". */

@@ -1,11 +1,11 @@
 package com.bm.jrfxs.activity;
 
-import static com.bm.jrfxs.activity.StrategyJobsTest.dialog;
-import static com.bm.jrfxs.activity.StrategyJobsTest.open;
-import static com.bm.jrfxs.activity.StrategyJobsTest.start;
+import static com.bm.jrfxs.Screens.dialogMessage;
+import static com.bm.jrfxs.Screens.open;
+import static com.bm.jrfxs.Screens.start;
+import static com.bm.jrfxs.Screens.text;
+import static com.bm.jrfxs.Screens.type;
 import static com.bm.jrfxs.activity.StrategyJobsTest.tab;
-import static com.bm.jrfxs.activity.StrategyJobsTest.text;
-import static com.bm.jrfxs.activity.StrategyJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,11 +132,11 @@ public class PlanJobsTest {
 		type(write, R.id.et_init_price, "30");
 		type(write, R.id.et_stop_line, "10");
 		write.findViewById(R.id.tv_title_top_right).performClick();
-		assertEquals(write.getString(R.string.no_price), dialog());
+		assertEquals(write.getString(R.string.no_price), dialogMessage());
 		type(write, R.id.et_sale_price, "1200");
 		write.findViewById(R.id.tv_title_top_right).performClick();
 		TestBackend.waitFor(() -> write.getString(R.string.publish_success).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(write.getString(R.string.success), dialog());
+		assertEquals(write.getString(R.string.success), dialogMessage());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dg_confirm).performClick();
 		assertTrue(write.isFinishing());
 		JsonObject added = backend.row("plans", "planTitle", "黄金半年计划");

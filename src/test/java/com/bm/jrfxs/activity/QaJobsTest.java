@@ -1,6 +1,8 @@
 package com.bm.jrfxs.activity;
 
 import static backend.Backend.str;
+import static com.bm.jrfxs.Screens.text;
+import static com.bm.jrfxs.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -251,14 +252,6 @@ public class QaJobsTest {
 	private static <T extends Activity> T click(T a, int id) {
 		a.findViewById(id).performClick();
 		return a;
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String publish(AskQuestionActivity ask) {

@@ -1,5 +1,10 @@
 package com.bm.jrfxs.activity;
 
+import static com.bm.jrfxs.Screens.dialogMessage;
+import static com.bm.jrfxs.Screens.open;
+import static com.bm.jrfxs.Screens.start;
+import static com.bm.jrfxs.Screens.text;
+import static com.bm.jrfxs.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +15,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -32,7 +36,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,31 +61,6 @@ public class StrategyJobsTest {
 				+ "',relId:'" + relId + "',buyEndTime:'" + end + "'}"));
 	}
 
-	/** A screen started with extras (key, value...), as its caller or its host (from the manifest) starts it. */
-	static <T extends Activity> T start(Class<T> screen, String... extras) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		for (int i = 0; i < extras.length; i += 2)
-			intent.putExtra(extras[i], extras[i + 1]);
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static View root(Object screenOrView) {
-		return screenOrView instanceof Activity ? ((Activity) screenOrView).getWindow().getDecorView() : (View) screenOrView;
-	}
-
-	static String text(Object parent, int id) {
-		return ((TextView) root(parent).findViewById(id)).getText().toString();
-	}
-
-	static void type(Object parent, int id, String text) {
-		((EditText) root(parent).findViewById(id)).setText(text);
-	}
-
-	/** The message of the dialog shown last. */
-	static String dialog() {
-		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message);
-	}
-
 	/** Picks industry 外汇 and risk 中 and, in the tag picker the screen opens with `button`, its first tag (黄金). */
 	static void fillChoices(Activity screen, int button) throws Exception {
 		((Spinner) screen.findViewById(R.id.sp_newtactic_industry)).setSelection(1);
@@ -106,13 +84,6 @@ public class StrategyJobsTest {
 			return view[0] != null;
 		});
 		return view[0];
-	}
-
-	/** The screen that `from` started, as the system would start it. */
-	static Activity open(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		Class<?> screen = Class.forName(next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen.asSubclass(Activity.class), next).setup().get();
 	}
 
 	/** open(from) over a network slower than the screen: the stand-in answers once the screen is up. */
@@ -204,7 +175,7 @@ public class StrategyJobsTest {
 
 		((com.bm.jrfxs.view.SlidingTabView) detail.findViewById(R.id.stv_tab_view)).getViewPager().setCurrentItem(3);
 		detail.findViewById(R.id.btn_send).performClick();
-		assertEquals("评论内容不能为空", dialog());
+		assertEquals("评论内容不能为空", dialogMessage());
 		type(detail, R.id.et_content, "跟了一单");
 		detail.findViewById(R.id.btn_send).performClick();
 		TestBackend.waitFor(() -> comments.getCount() == 3);
@@ -241,20 +212,20 @@ public class StrategyJobsTest {
 		Activity write = open(mine);
 		type(write, R.id.et_newtactic_title, "美元指数回调");
 		write.findViewById(R.id.tv_title_top_right).performClick();
-		assertEquals(write.getString(R.string.no_hangye), dialog());
+		assertEquals(write.getString(R.string.no_hangye), dialogMessage());
 		fillChoices(write, R.id.btn_add_tag);
 		write.findViewById(R.id.tv_title_top_right).performClick();
-		assertEquals(write.getString(R.string.no_prise), dialog());
+		assertEquals(write.getString(R.string.no_prise), dialogMessage());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dg_confirm).performClick();
 		write.findViewById(R.id.btn_set_price).performClick();
 		Dialog price = ShadowDialog.getLatestDialog();
-		type(root(price.getWindow().getDecorView()), R.id.et_month_price, "260");
+		type(price, R.id.et_month_price, "260");
 		price.findViewById(R.id.btn_dg_confirm).performClick();
 		write.findViewById(R.id.btn_build_pingcang).performClick();
 		type(write, R.id.tv_dynamictrade_content, "99.5 平仓");
 		write.findViewById(R.id.btn_newtactic_confirm).performClick();
 		write.findViewById(R.id.tv_title_top_right).performClick();
-		TestBackend.waitFor(() -> write.getString(R.string.success).equals(dialog()));
+		TestBackend.waitFor(() -> write.getString(R.string.success).equals(dialogMessage()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dg_confirm).performClick();
 		assertTrue(write.isFinishing());
 		com.google.gson.JsonObject added = backend.row("policies", "pcTitle", "美元指数回调");

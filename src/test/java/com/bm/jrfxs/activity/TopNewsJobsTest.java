@@ -1,16 +1,15 @@
 package com.bm.jrfxs.activity;
 
+import static com.bm.jrfxs.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ab.view.wheel.AbWheelView;
 import com.bm.jrfxs.R;
@@ -40,14 +39,6 @@ public class TopNewsJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestBackend.start();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** The titles of the news rows (type "0") of NewsActivity's list, in order. */
