@@ -2,6 +2,7 @@ package com.bm.jrfxs.activity;
 
 import static com.bm.jrfxs.Screens.dialogMessage;
 import static com.bm.jrfxs.Screens.open;
+import static com.bm.jrfxs.Screens.text;
 import static com.bm.jrfxs.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.bm.jrfxs.R;
 import com.bm.jrfxs.TestBackend;
@@ -75,8 +75,8 @@ public class AccountJobsTest {
 		// the remembered login fills the form the next time
 		UserData.setUserSelf(null);
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertEquals("13800000002", ((EditText) again.findViewById(R.id.et_login_phone)).getText().toString());
-		assertEquals("123456", ((EditText) again.findViewById(R.id.et_login_password)).getText().toString());
+		assertEquals("13800000002", text(again, R.id.et_login_phone));
+		assertEquals("123456", text(again, R.id.et_login_password));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.bm.jrfxs.activity;
 
+import static com.bm.jrfxs.Screens.dialogMessage;
 import static com.bm.jrfxs.Screens.open;
 import static com.bm.jrfxs.Screens.text;
 import static com.bm.jrfxs.Screens.type;
@@ -282,10 +283,10 @@ public class ExpertJobsTest {
 		more.findViewById(R.id.rl_expert_apply).performClick();
 		Activity apply = open(more);
 		apply.findViewById(R.id.btn_expertapply_commit).performClick();
-		assertEquals("请输入真实姓名!", tip());
+		assertEquals("请输入真实姓名!", dialogMessage());
 		type(apply, R.id.et_expertapply_name, "张三");
 		apply.findViewById(R.id.btn_expertapply_commit).performClick();
-		assertEquals("请上传个人照片!", tip());
+		assertEquals("请上传个人照片!", dialogMessage());
 		for (int id : new int[] { R.id.person_photo_img, R.id.shenfenzheng_photo_img, R.id.zhengshu_photo_img, R.id.jiaoyi_photo_img }) {
 			apply.findViewById(id).performClick();
 			shoot(apply);
@@ -295,7 +296,7 @@ public class ExpertJobsTest {
 		assertEquals(apply.getString(R.string.apply_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("0", Backend.str(backend.row("users", "usersId", "1"), "authStatus"));
 		more.findViewById(R.id.rl_expert_apply).performClick();
-		assertEquals("已经提交审核，请等待审核!", tip());
+		assertEquals("已经提交审核，请等待审核!", dialogMessage());
 	}
 
 	/** The newest opinion of the store. */
@@ -310,11 +311,6 @@ public class ExpertJobsTest {
 		Uri file = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.write(new File(file.getPath()).toPath(), Backend.png(160, 120, 0x3a7bd5));
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
-	/** The text of the tip dialog shown last. */
-	private static String tip() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
 	}
 
 	/** The list of the fragment of class c in activity a. */

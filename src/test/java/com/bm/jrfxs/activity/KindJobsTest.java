@@ -15,7 +15,6 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.bm.jrfxs.R;
 import com.bm.jrfxs.TestBackend;
@@ -148,7 +147,7 @@ public class KindJobsTest {
 	private static int priced(GridView cells) {
 		int n = 0;
 		for (int i = 0; i < cells.getChildCount(); i++)
-			n += "— —".equals(((TextView) cells.getChildAt(i).findViewById(R.id.tv_price)).getText().toString()) ? 0 : 1;
+			n += "— —".equals(text(cells.getChildAt(i), R.id.tv_price)) ? 0 : 1;
 		return n;
 	}
 

@@ -1,6 +1,7 @@
 package com.bm.jrfxs.activity;
 
 import static backend.Backend.str;
+import static com.bm.jrfxs.Screens.dialogMessage;
 import static com.bm.jrfxs.Screens.text;
 import static com.bm.jrfxs.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -163,7 +164,7 @@ public class QaJobsTest {
 		TestBackend.waitFor(() -> replies(answers) == 2);
 		assertEquals(detail.getString(R.string.comment_success), getTextOfLatestToast());
 		ViewGroup reply = (ViewGroup) ((ViewGroup) answers.getChildAt(0).findViewById(R.id.ll_replay)).getChildAt(1);
-		assertEquals("明白了", ((TextView) reply.findViewById(R.id.tv_contentone)).getText().toString());
+		assertEquals("明白了", text(reply, R.id.tv_contentone));
 		reply.findViewById(R.id.tv_menu).performClick();
 		TestBackend.waitFor(() -> replies(answers) == 1);
 		assertEquals(detail.getString(R.string.delete_success), getTextOfLatestToast());
@@ -208,7 +209,7 @@ public class QaJobsTest {
 		ListView answers = detail.findViewById(R.id.faq_list_view);
 		TestBackend.waitFor(() -> replies(answers) == 0);
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_comment).getVisibility());
-		assertEquals("亏损不超过本金的2%。", ((TextView) answers.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("亏损不超过本金的2%。", text(answers.getChildAt(0), R.id.tv_content));
 		fresh.onHeaderRefresh(null);
 		done.onHeaderRefresh(null);
 		TestBackend.waitFor(() -> freshList.getCount() == 1 && doneList.getCount() == 3);
@@ -257,10 +258,6 @@ public class QaJobsTest {
 	private static String publish(AskQuestionActivity ask) {
 		click(ask, R.id.tv_right);
 		return getTextOfLatestToast();
-	}
-
-	private static String dialogMessage() {
-		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_message)).getText().toString();
 	}
 
 	/** Opens the first answer's menu and taps its item `id`. */
