@@ -46,9 +46,7 @@ public class StartProgram {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (started != null && started.getComponent() != null) {
-				Class<? extends Activity> next = Class.forName(started.getComponent().getClassName())
-						.asSubclass(Activity.class);
-				screen = Robolectric.buildActivity(next, started).setup().get();
+				screen = Screens.build(started);
 				shotAt = System.currentTimeMillis() + 1500;
 			}
 			if (shotAt > 0 && System.currentTimeMillis() >= shotAt) {
