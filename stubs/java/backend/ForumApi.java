@@ -85,7 +85,8 @@ class ForumApi {
 				rows.add(commend(b, c));
 			return r.rows(rows);
 		});
-		// token, content, relType + relId of the item; or relType "0", relId = a comment, toId (optional)
+		// token, content, relType + relId of the item; or relType "0", relId = a comment, toId (optional); an answer
+		// (relType 40) by another than the asker leaves the asker an unread message
 		b.route("/mobi/commentReply/CommentReplyAction/commentReply.mobi", r -> {
 			JsonObject user = r.user();
 			if (r.p("content", "").trim().isEmpty())
@@ -104,6 +105,9 @@ class ForumApi {
 			c.addProperty("cmtPublishTime", Backend.now());
 			count(b, item == null ? c : item, item == null ? 1 : 0);
 			b.table("comments").add(c);
+			JsonObject q = "40".equals(relType) ? b.row("questions", "questionid", relId) : null;
+			if (q != null && !str(q, "usersId").equals(str(user, "usersId")))
+				QaApi.message(b, str(q, "usersId"), "你的问题有了新回答：" + str(q, "qstitle"), relId);
 			return null;
 		});
 		// relType "0" a comment (with its replies) / "1" a reply, relId its id; the app sends no token
@@ -122,13 +126,19 @@ class ForumApi {
 		});
 		// ACTION: token, relType, relId, actionType, value (optional; e.g. a question's rating 1-5): one row of table
 		// "actions" {usersId, relType, relId, actionType, value, actionTime}, once per user, item and actionType (a
-		// vote, 15 good / 14 bad, once whichever way)
+		// vote, 15 good / 14 bad, once whichever way); a collect (PersonalApi.COLLECT) raises the item's storeNum
 		b.route("/mobi/action/UserAction/action.mobi", r -> {
 			String me = str(r.user(), "usersId"), type = r.p("actionType", "");
 			String same = type.matches("1[45]") ? "1[45]" : java.util.regex.Pattern.quote(type);
 			if (!b.rows("actions", a -> me.equals(str(a, "usersId")) && str(a, "relType").equals(r.p("relType"))
 					&& str(a, "relId").equals(r.p("relId")) && String.valueOf(str(a, "actionType")).matches(same)).isEmpty())
 				throw fail(ERROR, "您已经操作过了");
+			if (PersonalApi.COLLECT.equals(type)) {
+				JsonObject item = PersonalApi.item(b, r.p("relType"), r.p("relId"));
+				if (item == null)
+					throw fail(ERROR, "收藏的内容不存在");
+				item.addProperty("storeNum", String.valueOf(Integer.parseInt(str(item, "storeNum")) + 1));
+			}
 			JsonObject a = new JsonObject();
 			a.addProperty("usersId", me);
 			for (String k : new String[] { "relType", "relId", "actionType", "value" })

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -27,8 +28,8 @@ class PersonalApi {
 			"riskPrefer" };
 	/** SETTING_STATUSE_SEARCH answers the push settings in this order. */
 	static final String[] PUSH_TYPES = { "Activity", "Reply", "Strategy", "Plan" };
-	/** relType of a collected item (collections table; "7" is a news item) → the infoType that MyCollectionActivity reads. */
-	static final String POST = "5", OPINION = "6", TOP = "8";
+	/** relType of a collected item (ACTION actionType COLLECT; "7" is a news item) → the infoType that MyCollectionActivity reads. */
+	static final String POST = "5", OPINION = "6", TOP = "8", COLLECT = "2";
 
 	static void install(Backend b) {
 		// token → the user's profile
@@ -83,15 +84,17 @@ class PersonalApi {
 			data.add("scoreList", Backend.GSON.toJsonTree(list));
 			return data;
 		});
-		// token, page → {rows: the user's collections, newest first, with the title, icon and author of each item}
+		// token, page → {rows: the user's collections (their ACTION rows of actionType COLLECT), newest first, with the
+		// title, icon and author of each item}
 		b.route("/mobi/user/WebUserAction/queryMyLikes.mobi", r -> {
 			String id = str(r.user(), "usersId");
 			List<JsonObject> list = new ArrayList<JsonObject>();
-			for (JsonObject c : b.rows("collections", c -> id.equals(str(c, "usersId")))) {
+			for (JsonObject c : b.rows("actions", c -> id.equals(str(c, "usersId")) && COLLECT.equals(str(c, "actionType")))) {
 				JsonObject row = collected(b, c);
 				if (row != null)
 					list.add(row);
 			}
+			Collections.reverse(list); // those of one second: the last collected first
 			list.sort(Comparator.comparing((JsonObject c) -> str(c, "actionTime")).reversed());
 			return r.rows(list);
 		});
@@ -171,24 +174,28 @@ class PersonalApi {
 		return rows.isEmpty() ? null : rows.get(0);
 	}
 
-	/** A collections row as MyCollection: infoType, relId, title, icon, nickName, actionTime; null when the item is gone. */
+	/** The collectable item of a relType (a post, an opinion, else a headline or news item) and id, or null. */
+	static JsonObject item(Backend b, String relType, String relId) {
+		boolean post = POST.equals(relType);
+		if (post || OPINION.equals(relType))
+			return b.row(post ? "posts" : "opinions", post ? "postId" : "opinionId", relId);
+		return b.row("topnews", "topnewsId", relId);
+	}
+
+	/** A collect action as MyCollection: infoType, relId, title, icon, nickName, actionTime; null when the item is gone. */
 	static JsonObject collected(Backend b, JsonObject c) {
 		String relType = str(c, "relType"), relId = str(c, "relId");
-		JsonObject item, row = new JsonObject();
+		JsonObject item = item(b, relType, relId), row = new JsonObject();
+		if (item == null)
+			return null;
 		if (POST.equals(relType) || OPINION.equals(relType)) {
 			boolean post = POST.equals(relType);
-			item = b.row(post ? "posts" : "opinions", post ? "postId" : "opinionId", relId);
-			if (item == null)
-				return null;
 			item = b.withAuthor(item);
 			row.addProperty("infoType", post ? "post" : "opinion");
 			row.add("title", item.get(post ? "postTitle" : "opnTitle"));
 			row.add("icon", item.get("userIcon"));
 			row.add("nickName", item.get("nickName"));
 		} else {
-			item = b.row("topnews", "topnewsId", relId);
-			if (item == null)
-				return null;
 			row.addProperty("infoType", TOP.equals(relType) ? "top" : "news");
 			row.add("title", item.get("tnTitle"));
 			row.add("icon", item.get("img"));

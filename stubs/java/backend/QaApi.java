@@ -2,8 +2,8 @@
 // Table "questions" {questionid, usersId (the asker), qsexpertid (the expert asked, or null for any), qstitle,
 // qscontent, tagStr, qsPublishTime, imgs [{rsPath}] (kept and served by ExpertApi.pictures)}.
 // The answers are ForumApi's comments with relType "40" and relId = questionid (GET_COMMENTS, COMMENT_REPLY,
-// COMMENT_DELETE); the asker's rating is the ACTION relType "40", actionType "35" on the question, whose value is
-// the question's score.
+// COMMENT_DELETE), each leaving the asker an unread message; the asker's rating is the ACTION relType "40",
+// actionType "35" on the question, whose value is the question's score.
 package backend;
 
 import static backend.Backend.ERROR;
@@ -58,19 +58,23 @@ class QaApi {
 			q.addProperty("qsPublishTime", Backend.now());
 			q.add("imgs", ExpertApi.pictures(b, r.p("imgs"), id));
 			b.table("questions").add(q);
-			if (r.p("expertId") != null) {
-				JsonObject m = new JsonObject();
-				m.addProperty("msgId", b.nextId("messages", "msgId"));
-				m.addProperty("usersId", r.p("expertId"));
-				m.addProperty("msgTitle", "有人向你提问：" + str(q, "qstitle"));
-				m.addProperty("umRevTime", Backend.now());
-				m.addProperty("umStatus", "1");
-				m.addProperty("relType", "40");
-				m.addProperty("relId", id);
-				b.table("messages").add(m);
-			}
+			if (r.p("expertId") != null)
+				message(b, r.p("expertId"), "有人向你提问：" + str(q, "qstitle"), id);
 			return null;
 		});
+	}
+
+	/** Leaves the user an unread message (relType 40) about the question. */
+	static void message(Backend b, String usersId, String title, String questionid) {
+		JsonObject m = new JsonObject();
+		m.addProperty("msgId", b.nextId("messages", "msgId"));
+		m.addProperty("usersId", usersId);
+		m.addProperty("msgTitle", title);
+		m.addProperty("umRevTime", Backend.now());
+		m.addProperty("umStatus", "1");
+		m.addProperty("relType", "40");
+		m.addProperty("relId", questionid);
+		b.table("messages").add(m);
 	}
 
 	private static Predicate<JsonObject> which(Backend b, Backend.Req r) {

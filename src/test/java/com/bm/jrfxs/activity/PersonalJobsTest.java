@@ -233,6 +233,27 @@ public class PersonalJobsTest {
 			list.performItemClick(null, i, i);
 			assertEquals(opens[i], started(m));
 		}
+		// collecting: a news item collected before is refused; a headline and a news item head the list, counted
+		list.performItemClick(null, 3, 3);
+		assertEquals("您已经操作过了 2", collect(Screens.open(m)));
+		assertEquals("收藏成功 6", collect(build(new Intent(app, TopDetailActivity.class).putExtra("data", "2"))));
+		assertEquals("收藏成功 1", collect(build(new Intent(app, NewsDetailActivity.class).putExtra("data", "5"))));
+		MyCollectionActivity again = open(open(more("13800000001"), R.id.rl_more_person_center), R.id.rl_myCollect);
+		ListView rows = again.findViewById(R.id.lv_mycollection);
+		TestBackend.waitFor(() -> rows.getAdapter().getCount() == 6);
+		assertEquals("原油库存数据今晚公布", text(rows.getAdapter().getView(0, null, rows), R.id.tv_mycollection_newstitle));
+		assertEquals("美国非农就业超预期", text(rows.getAdapter().getView(1, null, rows), R.id.tv_mycollection_newstitle));
+		rows.performItemClick(null, 1, 1);
+		assertEquals("TopDetailActivity 2", started(again));
+	}
+
+	/** Taps 收藏 on a detail screen once it is loaded: the toast and then the 收藏 count shown. */
+	static String collect(Activity detail) throws Exception {
+		TestBackend.waitFor(() -> text(detail, R.id.tv_collection).length() > 0);
+		detail.findViewById(R.id.btn_collection).performClick();
+		TestBackend.settle(); // the answer, which reloads the screen on success
+		TestBackend.settle();
+		return ShadowToast.getTextOfLatestToast() + " " + text(detail, R.id.tv_collection);
 	}
 
 	@Test

@@ -191,6 +191,7 @@ public class QaJobsTest {
 
 	@Test
 	public void expertAnswersANewQuestion() throws Exception {
+		backend.table("messages").asList().removeIf(m -> "1".equals(str(m.getAsJsonObject(), "usersId"))); // the asker's
 		TestBackend.login("13800000002", "123456");
 		ExpertMoreActivity more = next(main(R.id.tab_more), ExpertMoreActivity.class).get();
 		ExpertCenterActivity center = next(click(more, R.id.rl_more_person_center), ExpertCenterActivity.class).get();
@@ -213,6 +214,18 @@ public class QaJobsTest {
 		fresh.onHeaderRefresh(null);
 		done.onHeaderRefresh(null);
 		TestBackend.waitFor(() -> freshList.getCount() == 1 && doneList.getCount() == 3);
+
+		// the asker sees the answer marked on the experts tab and on 我的问答 until the answer is read
+		TestBackend.login("13800000001", "123456");
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		View experts = click(home.get(), R.id.tab_experts).findViewById(R.id.tab_experts);
+		TestBackend.waitFor(() -> StartJobsTest.icon(experts) == R.drawable.home_expert_tip
+				&& "1".equals(text(home.get(), R.id.btn_message_tip)) && home.get().findViewById(R.id.btn_message_tip).isShown());
+		ListView notes = Robolectric.buildActivity(NotificationActivity.class).setup().get().findViewById(R.id.lv_notifucation);
+		TestBackend.waitFor(() -> notes.getAdapter().getCount() == 1);
+		notes.performItemClick(null, 0, 0);
+		home.pause().resume();
+		TestBackend.waitFor(() -> StartJobsTest.icon(experts) == R.drawable.chk_experts);
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class StartJobsTest {
 		backend = TestBackend.start();
 	}
 
-	private static int icon(View tab) {
+	static int icon(View tab) {
 		return shadowOf(((TextView) tab).getCompoundDrawables()[1]).getCreatedFromResId();
 	}
 
