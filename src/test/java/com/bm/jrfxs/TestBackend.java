@@ -9,6 +9,7 @@ import com.ab.http.AbHttpUtil;
 import com.bm.jrfxs.activity.MainActivity;
 import com.bm.jrfxs.data.UserData;
 import com.bm.jrfxs.utils.Constant;
+import com.bm.jrfxs.utils.TimeThread;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -50,8 +51,9 @@ public final class TestBackend {
 	}
 
 	/**
-	 * A rule for each test class: after each test, the message polls of its MainActivity screens are stopped and
-	 * the HTTP calls in flight are answered, so that nothing of one test reaches the next one's main looper.
+	 * A rule for each test class: after each test, the message polls of its MainActivity screens are stopped, its
+	 * countdowns ended and the HTTP calls in flight answered, so that nothing of one test reaches the next one's
+	 * main looper.
 	 */
 	public static TestRule quiet() {
 		return (base, description) -> new Statement() {
@@ -67,10 +69,18 @@ public final class TestBackend {
 							t.join(3000);
 						}
 					}
-					settle();
+					endCountdowns();
 				}
 			}
 		};
+	}
+
+	/** Runs the countdowns (TimeThread) to their end, their one-second sleeps cut short, and shows their last tick. */
+	public static void endCountdowns() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			while (t instanceof TimeThread && t.isAlive())
+				t.interrupt();
+		settle();
 	}
 
 	/** Lets the HTTP calls in flight be answered, and their answers reach the main looper. */

@@ -348,6 +348,7 @@ public class AskQuestionActivity extends TitleBarActivity implements
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
+				if (listener != null) listener.onClick(v);
 			}
 		});
 	}

@@ -127,6 +127,7 @@ public class FindPasswordActivity extends TitleBarActivity implements
 								if (result.getRepCode()
 										.equals(Constant.HTTP_SUCCESS)) {
 									smsCode = result.getData();
+									timeThread = new TimeThread(handler, 60, 1000);
 									timeThread.start();
 								} else {
 									showDialog(result.getRepMsg(), true);

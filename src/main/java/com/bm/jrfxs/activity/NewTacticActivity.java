@@ -262,7 +262,7 @@ public class NewTacticActivity extends BaseTwoActivity implements
 	private void setNewTacticData() {
 		trader.setTdoprcontent(traderContent.getText().toString());
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		String date = sDateFormat.format(new Date());
 		trader.setTdpublishtime(date);
 		data.add(trader);

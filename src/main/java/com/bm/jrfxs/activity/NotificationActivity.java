@@ -80,6 +80,8 @@ public class NotificationActivity extends BaseTwoActivity implements
 	protected void onResume() {
 		// Runs before super.onResume; data and adapter already exist because onCreate built them
 		// through getContent.
+		listStatus = 3;
+		page = 1;
 		getData();
 		super.onResume();
 	}

@@ -128,6 +128,7 @@ public class RegisterActivity extends TitleBarActivity implements OnClickListene
 					StringResult result = (StringResult) AbJsonUtil.fromJson(s, StringResult.class);
 					if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 						smsCode = result.getData();
+						timeThread = new TimeThread(handler, 60, 1000);
 						timeThread.start();
 					} else {
 						showDialog(result.getRepMsg(), true);

@@ -108,6 +108,7 @@ public class SetActivity extends BaseTwoActivity implements View.OnClickListener
 			} else {
 				changeSettingStatuse("Activity ", "1");
 			}
+			boolean_activity = !boolean_activity;
 			break;
 		case R.id.tb_backMessagePush:
 			/** 回帖消息推送 **/
@@ -116,6 +117,7 @@ public class SetActivity extends BaseTwoActivity implements View.OnClickListener
 			} else {
 				changeSettingStatuse("Reply", "1");
 			}
+			boolean_reply = !boolean_reply;
 			break;
 		case R.id.tb_taticsUpdatePush:
 			/** 攻略更新推送 **/
@@ -124,6 +126,7 @@ public class SetActivity extends BaseTwoActivity implements View.OnClickListener
 			} else {
 				changeSettingStatuse("Strategy", "1");
 			}
+			boolean_strategy = !boolean_strategy;
 			break;
 		case R.id.tb_projectUpdatePush:
 			/** 计划更新推送 **/
@@ -132,6 +135,7 @@ public class SetActivity extends BaseTwoActivity implements View.OnClickListener
 			} else {
 				changeSettingStatuse("Plan", "1");
 			}
+			boolean_plan = !boolean_plan;
 			break;
 		case R.id.rl_asRegardsUs:
 			startAimActivity(AsRegardsUsActivity.class);

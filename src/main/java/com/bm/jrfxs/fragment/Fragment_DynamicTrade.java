@@ -293,9 +293,8 @@ public class Fragment_DynamicTrade extends AbsFragment2 implements AbPullToRefre
 
     private void setNewTacticData() {
         trader.setTdoprcontent(et_content.getText().toString());
-        // "hh" is a 12-hour field and the pattern has no AM/PM marker, so 14:05:09 is written as
-        // 02:05:09. Default locale and time zone apply.
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // Default locale and time zone apply.
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = sDateFormat.format(new java.util.Date());
         trader.setTdpublishtime(date);
         // The entry is shown right away, before the server answers. After a successful post,

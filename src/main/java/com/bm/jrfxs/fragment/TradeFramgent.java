@@ -188,8 +188,7 @@ public class TradeFramgent extends AbsFragment2 implements View.OnClickListener,
 
     private void setNewTacticData() {
         trader.setTdoprcontent(et_content.getText().toString());
-        // hh is the 12-hour field with no AM/PM marker, so 14:05:09 formats as "02:05:09".
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = sDateFormat.format(new Date());
         trader.setTdpublishtime(date);
         data1.add(trader);

@@ -115,6 +115,11 @@ public class AccountJobsTest {
 		TestBackend.waitFor(() -> getCode.getText().toString().contains("(60)"));
 		getCode.performClick();
 		assertEquals(register.getString(R.string.wait), ShadowToast.getTextOfLatestToast());
+		// once the countdown has run out, a new code starts a new countdown
+		TestBackend.endCountdowns();
+		getCode.performClick();
+		TestBackend.waitFor(() -> getCode.getText().toString().contains("(60)"));
+		TestBackend.endCountdowns();
 		type(register, R.id.et_register_sms, code("13900000009", "0"));
 		type(register, R.id.et_register_password, "abcdef");
 		type(register, R.id.et_register_password_again, "abcdef");

@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -312,6 +313,11 @@ public class PersonalJobsTest {
 		TestBackend.waitFor(() -> "0".equals(str(backend.row("messages", "msgId", "2"), "umStatus")));
 		list.performItemClick(null, 11, 11); // a message about nothing opens nothing
 		assertNull(shadowOf(n).getNextStartedActivity());
+		// back from a message: the first page afresh
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(n);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(n);
+		TestBackend.settle();
+		assertEquals(10, list.getAdapter().getCount());
 		PersonMoreActivity again = more("13800000001");
 		TestBackend.waitFor(() -> "1".equals(again.messageTip.getText().toString()));
 	}
@@ -328,6 +334,9 @@ public class PersonalJobsTest {
 		TestBackend.waitFor(() -> backend.table("pushSets").size() == 3);
 		assertEquals("1", str(backend.rows("pushSets", r -> "Strategy".equals(str(r, "psType"))).get(0), "psValue"));
 		assertEquals("0", str(backend.rows("pushSets", r -> "Activity".equals(str(r, "psType"))).get(0), "psValue"));
+		tactics.performClick(); // flipped back on the same visit
+		TestBackend.settle();
+		assertEquals("0", str(backend.rows("pushSets", r -> "Strategy".equals(str(r, "psType"))).get(0), "psValue"));
 	}
 
 	@Test

@@ -103,10 +103,11 @@ public class PlanJobsTest {
 		TestBackend.waitFor(() -> log.getCount() == 2);
 		trades.findViewById(R.id.btn_build_jiancang).performClick();
 		type(trades, R.id.et_dynamictrade_content, "2350 再加一成");
-		trades.findViewById(R.id.btn_commit).performClick();
+		StrategyJobsTest.atNinePm(() -> trades.findViewById(R.id.btn_commit).performClick());
 		TestBackend.waitFor(() -> log.getCount() == 3);
 		assertEquals(detail.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, backend.rows("traders", t -> "1".equals(Backend.str(t, "relType")) && "1".equals(Backend.str(t, "relId"))).size());
+		assertTrue(Backend.str(backend.row("traders", "tdoprcontent", "2350 再加一成"), "tdpublishtime").contains(" 21:00:"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static com.bm.jrfxs.Screens.text;
 import static com.bm.jrfxs.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
@@ -94,6 +95,8 @@ public class QaJobsTest {
 		click(ask, R.id.tv_right);
 		TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(ask.getString(R.string.success), dialogMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dg_confirm).performClick();
+		assertTrue(ask.isFinishing());
 		JsonObject q = backend.row("questions", "questionid", "13");
 		assertEquals("止损设在哪里？|1|2|黄金|1", str(q, "qstitle") + "|" + str(q, "usersId") + "|" + str(q, "qsexpertid")
 				+ "|" + str(q, "tagStr") + "|" + q.getAsJsonArray("imgs").size());

@@ -29,6 +29,9 @@ import com.bm.jrfxs.fragment.PersonTradeFragment;
 import com.bm.jrfxs.fragment.StrategySummaryFragment;
 import com.bm.jrfxs.fragment.TradeFramgent;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -84,6 +87,17 @@ public class StrategyJobsTest {
 			return view[0] != null;
 		});
 		return view[0];
+	}
+
+	/** Runs tap with the default time zone set so that the clock reads 21:00. */
+	static void atNinePm(Runnable tap) {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone((int) ((75600000L - System.currentTimeMillis() % 86400000L) % 86400000L), "21:00"));
+		try {
+			tap.run();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/** open(from) over a network slower than the screen: the stand-in answers once the screen is up. */
@@ -194,10 +208,11 @@ public class StrategyJobsTest {
 		trades.findViewById(R.id.btn_commit).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		type(trades, R.id.et_dynamictrade_content, "1.0800 再买入");
-		trades.findViewById(R.id.btn_commit).performClick();
+		atNinePm(() -> trades.findViewById(R.id.btn_commit).performClick());
 		TestBackend.waitFor(() -> log.getCount() == 3);
 		assertEquals(detail.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("1", Backend.str(backend.row("traders", "tdoprcontent", "1.0800 再买入"), "tdopr"));
+		assertTrue(Backend.str(backend.row("traders", "tdoprcontent", "1.0800 再买入"), "tdpublishtime").contains(" 21:00:"));
 	}
 
 	@Test
@@ -223,7 +238,7 @@ public class StrategyJobsTest {
 		price.findViewById(R.id.btn_dg_confirm).performClick();
 		write.findViewById(R.id.btn_build_pingcang).performClick();
 		type(write, R.id.tv_dynamictrade_content, "99.5 平仓");
-		write.findViewById(R.id.btn_newtactic_confirm).performClick();
+		atNinePm(() -> write.findViewById(R.id.btn_newtactic_confirm).performClick());
 		write.findViewById(R.id.tv_title_top_right).performClick();
 		TestBackend.waitFor(() -> write.getString(R.string.success).equals(dialogMessage()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dg_confirm).performClick();
@@ -232,6 +247,7 @@ public class StrategyJobsTest {
 		assertEquals("[外汇, 中, 260, 黄金]", "[" + Backend.str(added, "pcTrade") + ", " + Backend.str(added, "pcRiskPrefer") + ", "
 				+ Backend.str(added, "pcMthPrice") + ", " + Backend.str(added, "policyTag") + "]");
 		assertEquals("0", Backend.str(backend.row("traders", "tdoprcontent", "99.5 平仓"), "tdopr"));
+		assertTrue(Backend.str(backend.row("traders", "tdoprcontent", "99.5 平仓"), "tdpublishtime").contains(" 21:00:"));
 	}
 
 	@Test
