@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bm.jrfxs.R;
+import com.bm.jrfxs.Screens;
 import com.bm.jrfxs.TestBackend;
 import com.bm.jrfxs.activity.MainActivity;
 import com.bm.jrfxs.bean.HQData;
@@ -24,6 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.stream.IntStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -177,17 +180,25 @@ public class QuoteJobsTest {
 
 	@Test
 	public void watchListPickedByNameAndByTheChartsAddButton() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup(); // the home page keeps the default names
-		ADDHQDefault pick = Robolectric.buildActivity(ADDHQDefault.class, new Intent()).setup().get();
+		// a new install's home grid (the home page keeps the default names): three quotes and the add cell, which
+		// opens the picker
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewGroup cells = home.get().findViewById(R.id.gv_home_kind);
+		TestBackend.waitFor(() -> cells.getChildCount() == 4 && text(cells.getChildAt(2), R.id.tv_price).matches("\\d+\\.\\d+")
+				&& cells.getChildAt(3).findViewById(R.id.iv_add_kind).isShown());
+		cells.getChildAt(3).findViewById(R.id.iv_add_kind).performClick();
+		ADDHQDefault pick = Screens.open(home.get(), ADDHQDefault.class);
 		AdapterView<?> grid = pick.findViewById(R.id.item_gv);
 		row(grid, 1).performClick(); // 欧元美元 on
 		row(grid, 0).performClick(); // 美元指数 off
 		pick.findViewById(R.id.adddef_return).performClick();
 		assertEquals(200, shadowOf(pick).getResultCode());
+		home.pause().resume(); // back on the home page, the ticked product shows in the grid
+		TestBackend.waitFor(() -> IntStream.range(0, cells.getChildCount()).anyMatch(i -> "欧元美元".equals(text(cells.getChildAt(i), R.id.tv_name))));
 
-		AdapterView<?> list = quotes(page(openQuotes().get(), 1), 4, 4);
+		AdapterView<?> list = quotes(page(openQuotes().get(), 1), 3, 3);
 		ArrayList<String> names = new ArrayList<String>();
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < 3; i++)
 			names.add(text(row(list, i), R.id.waiHui_name_item));
 		assertTrue(names.toString(), names.contains("欧元美元") && !names.contains("美元指数"));
 

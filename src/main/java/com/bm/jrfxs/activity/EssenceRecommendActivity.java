@@ -3,6 +3,7 @@ package com.bm.jrfxs.activity;
 import android.os.Bundle;
 
 import com.bm.jrfxs.R;
+import com.bm.jrfxs.fragment.EssenceFragment;
 
 /**
  * 精华推荐
@@ -16,6 +17,8 @@ public class EssenceRecommendActivity extends TitleBarActivity {
 		// Adds ac_essence_recommend under the title bar that TitleBarActivity provides; the false
 		// flag is handled there.
 		addContentView(R.layout.ac_essence_recommend, false);
+		if (savedInstanceState == null)
+			getFragmentManager().beginTransaction().add(R.id.fg_data, new EssenceFragment()).commitNow();
 	}
 
 	@Override

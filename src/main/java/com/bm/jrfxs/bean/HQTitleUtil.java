@@ -1,6 +1,8 @@
 package com.bm.jrfxs.bean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * 行情品种目录：九个市场（与 ADDHQDefault 的九个标签对应）各自的品种，以及默认自选。
@@ -74,8 +76,8 @@ public class HQTitleUtil {
 			{ "伦铅", "LME_PB", 100 },
 			{ "伦镍", "LME_NI", 100 },
 			{ "伦锡", "LME_SN", 100 } };
-	/** 默认自选（首页四格） */
-	private static final String[] DEFAULT = { "现货黄金", "现货白银", "美原油", "美元指数" };
+	/** 默认自选（首页四格的前三格，第四格为添加） */
+	private static final String[] DEFAULT = { "现货黄金", "美原油", "美元指数" };
 
 	private static final Object[][][] ALL = { QQWH, XHHJ, COMEX, YY, SPSC, QQGZ, SHJ, TTY, LDJS };
 
@@ -98,12 +100,9 @@ public class HQTitleUtil {
 		return null;
 	}
 
+	/** 默认自选，顺序同存入自选集合（Set）后读回的顺序 */
 	public static ArrayList<HQentity> getDefaultItem() {
-		ArrayList<String> names = new ArrayList<String>();
-		for (String name : DEFAULT) {
-			names.add(name);
-		}
-		return getZiXuanItem(names);
+		return getZiXuanItem(new ArrayList<String>(new HashSet<String>(Arrays.asList(DEFAULT))));
 	}
 
 	/**

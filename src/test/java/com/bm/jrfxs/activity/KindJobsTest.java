@@ -137,10 +137,6 @@ public class KindJobsTest {
 	public void homeQuoteCellsShowTheWatchList() throws Exception {
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		GridView cells = home.get().findViewById(R.id.gv_home_kind);
-		TestBackend.waitFor(() -> priced(cells) > 0);
-		// back on the home page (the first start matched its answer to the names in another order): the cells
-		// take the new quotes when the 5-second poll of the subscribed kinds redraws them
-		home.pause().resume();
 		TestBackend.waitFor(() -> priced(cells) == 4);
 	}
 

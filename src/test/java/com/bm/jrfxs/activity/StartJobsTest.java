@@ -20,11 +20,13 @@ import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ab.view.sliding.AbSlidingPlayView;
 import com.bm.jrfxs.R;
+import com.bm.jrfxs.Screens;
 import com.bm.jrfxs.TestBackend;
 import com.bm.jrfxs.bean.Expert;
 import com.bm.jrfxs.bean.Post;
@@ -151,6 +153,16 @@ public class StartJobsTest {
 		next = shadowOf(main).getNextStartedActivity();
 		assertEquals(TieDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(((Post) rows.getChild(3, 2)).getPostId(), next.getStringExtra("data"));
+		// the 精华推荐 header opens the essence posts (not pinned), and a row opens its post
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)), 0);
+		EssenceRecommendActivity essence = Screens.open(main, EssenceRecommendActivity.class);
+		ListView posts = essence.findViewById(R.id.lv_list_view);
+		int cream = backend.rows("posts", p -> p.get("isCream").getAsString().equals("1") && p.get("isTop").getAsString().equals("0")).size();
+		TestBackend.waitFor(() -> cream > 0 && posts.getAdapter().getCount() == cream);
+		posts.performItemClick(null, 1, 0);
+		next = shadowOf(essence).getNextStartedActivity();
+		assertEquals(TieDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(((Post) posts.getAdapter().getItem(1)).getPostId(), next.getStringExtra("data"));
 	}
 
 	@Test
