@@ -89,10 +89,11 @@ public class StrategyJobsTest {
 		return view[0];
 	}
 
-	/** Runs tap with the default time zone set so that the clock reads 21:00. */
+	/** Runs tap with the default time zone (within 12 hours of UTC) set so that the clock reads 21:00. */
 	static void atNinePm(Runnable tap) {
 		TimeZone zone = TimeZone.getDefault();
-		TimeZone.setDefault(new SimpleTimeZone((int) ((75600000L - System.currentTimeMillis() % 86400000L) % 86400000L), "21:00"));
+		long day = 86400000L, offset = ((75600000L - System.currentTimeMillis() % day) % day + day + day / 2) % day - day / 2;
+		TimeZone.setDefault(new SimpleTimeZone((int) offset, "21:00"));
 		try {
 			tap.run();
 		} finally {
