@@ -111,10 +111,12 @@ public class QuoteJobsTest {
 		HangQingActivity hq = openQuotes().get();
 		AdapterView<?> list = quotes(page(hq, 2), 9, 9);
 		assertEquals("美元指数", text(row(list, 0), R.id.waiHui_name_item));
-		list.performItemClick(row(list, 0), 0, 0);
+		// a row whose change is zero at this moment has no detail: open the first one that moved
+		int i = IntStream.range(0, list.getCount()).filter(r -> ((HQData) list.getAdapter().getItem(r)).getChangePercent() != 0.0).findFirst().getAsInt();
+		list.performItemClick(row(list, i), i, i);
 		Intent next = shadowOf(hq).getNextStartedActivity();
 		assertEquals(K_Activity.class.getName(), next.getComponent().getClassName());
-		assertEquals("USDX", next.<HQData>getParcelableArrayListExtra("hqdata").get(0).getCode());
+		assertEquals(((HQData) list.getAdapter().getItem(i)).getCode(), next.<HQData>getParcelableArrayListExtra("hqdata").get(0).getCode());
 	}
 
 	@Test
