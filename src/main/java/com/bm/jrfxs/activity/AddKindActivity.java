@@ -121,6 +121,9 @@ public class AddKindActivity extends TitleBarActivity implements View.OnClickLis
 		ArrayList<String> strs = new ArrayList<String>();
 		int size = select.size();
 		for (int i = 0; i < size; i++) {
+			if (select.get(i).groupPos >= data.size()) {
+				return;
+			}
 			// groupPos and childPos index data, which holds categories in the same order that
 			// dealResult used to build group and child.
 			tags.add(data.get(select.get(i).groupPos).getTags().get(select.get(i).childPos));
