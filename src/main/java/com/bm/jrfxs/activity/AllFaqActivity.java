@@ -83,7 +83,9 @@ public class AllFaqActivity extends TitleBarActivity implements View.OnClickList
 
 	@Override
 	protected void onResume() {
-		// The request uses whatever page and listStatus were last set.
+		// Resume reloads the list from page 1 and replaces it.
+		listStatus = 3;
+		page = 1;
 		getData();
 		super.onResume();
 	}

@@ -129,11 +129,15 @@ public class QaJobsTest {
 
 	@Test
 	public void browseAndSearchQuestions() throws Exception {
-		AllFaqActivity all = next(main(R.id.btn_all_faq), AllFaqActivity.class).get();
+		ActivityController<AllFaqActivity> allScreen = next(main(R.id.btn_all_faq), AllFaqActivity.class);
+		AllFaqActivity all = allScreen.get();
 		ListView list = all.findViewById(R.id.lv_list_view);
 		TestBackend.waitFor(() -> list.getCount() == 10);
 		all.onFooterLoad(null);
 		TestBackend.waitFor(() -> list.getCount() == 12);
+		// back on the list after a load more: the first page again, not page 2 appended twice
+		allScreen.pause().resume();
+		TestBackend.waitFor(() -> list.getCount() == 10);
 		list.performItemClick(null, 0, 0);
 		MyFaqDetailActivity detail = next(all, MyFaqDetailActivity.class).get();
 		ListView answers = detail.findViewById(R.id.faq_list_view);
