@@ -101,6 +101,10 @@ public class AskQuestionActivity extends TitleBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addContentView(R.layout.ac_publish_qu, false);
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("photoPath") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photoPath"));
+		}
 		// Either extra is null when the caller does not supply it.
 		faqId = getIntent().getStringExtra("faqId");
 		faqname = getIntent().getStringExtra("faqName");
@@ -114,6 +118,14 @@ public class AskQuestionActivity extends TitleBarActivity implements
 		// 初始化图片下载器
 		mAbImageLoader = ImageLoader.getInstance();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("photoPath", mCurrentPhotoFile.getPath());
+		}
 	}
 
 	@Override
@@ -549,9 +561,7 @@ public class AskQuestionActivity extends TitleBarActivity implements
 		image.setScaleType(ScaleType.CENTER_CROP);
 		int width = (int) getResources().getDimension(R.dimen.image);
 
-		int width1 = (int) AbViewUtil.px2dip(
-				this,
-				getResources().getDimension(R.dimen.element_margin_10));
+		int width1 = (int) getResources().getDimension(R.dimen.element_margin_10);
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width,
 				width);
@@ -565,10 +575,13 @@ public class AskQuestionActivity extends TitleBarActivity implements
 		if (!AbStrUtil.isEmpty(uri.getAuthority())) {
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = managedQuery(uri, projection, null, null, null);
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
+			if (cursor != null) {
+				int column_index = cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index != -1 && cursor.moveToFirst()) {
+					path = cursor.getString(column_index);
+				}
+			}
 		}
 		return path;
 	}
