@@ -100,10 +100,9 @@ public class CalendarDetailActivity extends TitleBarActivity implements
 				liduo.setVisibility(View.GONE);
 			}
 		} else {
-			// Importance below 1 shows high (amber), exactly 2 medium (red), and 3 or more low
-			// (blue, bull and bear hidden). Exactly 1 matches no branch, so the label keeps its
-			// layout value. Non-numeric text throws NumberFormatException.
-			if (Integer.valueOf(c.getFcImportance()) < 1) {
+			// Importance below 2 shows high (amber), exactly 2 medium (red), and 3 or more low
+			// (blue, bull and bear hidden). Non-numeric text throws NumberFormatException.
+			if (Integer.valueOf(c.getFcImportance()) < 2) {
 				important.setText("高");
 				important.setTextColor(Color.rgb(196, 138, 44));
 				import1.setTextColor(Color.rgb(196, 138, 44));
