@@ -63,6 +63,9 @@ public class ExpertInfoActivity extends BaseTwoActivity implements OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("photoPath") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photoPath"));
+		}
 		setContentView(R.layout.ac_expert_info);
 		// A null id means the screen shows the user's own profile. getDate and onClick both treat
 		// null the same as the user's own id.
@@ -256,6 +259,14 @@ public class ExpertInfoActivity extends BaseTwoActivity implements OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("photoPath", mCurrentPhotoFile.getPath());
+		}
 	}
 
 	/**
@@ -457,11 +468,12 @@ public class ExpertInfoActivity extends BaseTwoActivity implements OnClickListen
 			// managedQuery ties the cursor to the activity lifecycle, so it is not closed here.
 			Cursor cursor = managedQuery(uri, projection, null, null, null);
 
-			int column_index = cursor.getColumnIndexOrThrow(Media.DATA);
+			int column_index = cursor != null ? cursor.getColumnIndex(Media.DATA) : -1;
 
-			cursor.moveToFirst();
+			if (column_index >= 0 && cursor.moveToFirst()) {
 
-			path = cursor.getString(column_index);
+				path = cursor.getString(column_index);
+			}
 
 		}
 
