@@ -98,6 +98,11 @@ public class ExpertViewActivity extends TitleBarActivity implements
 								response, MyOpinionListResult.class);
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							dealResult(result);
+						} else if (listStatus == 1) {
+							refreshView.onHeaderRefreshFinish();
+						} else if (listStatus == 2) {
+							page--;
+							refreshView.onFooterLoadFinish();
 						}
 					}
 				});
@@ -223,11 +228,11 @@ public class ExpertViewActivity extends TitleBarActivity implements
 
 				} else {
 					if (1 == currHour - postHour) {
-						int t = (60 - currMi) + postMi;
+						int t = (60 - postMi) + currMi;
 						if (t >= 60) {
 							thisTime = "1小时前";
 						} else {
-							thisTime = String.valueOf((60 - currMi) + postMi)
+							thisTime = String.valueOf((60 - postMi) + currMi)
 									+ "分钟前";
 						}
 					} else {
@@ -237,7 +242,8 @@ public class ExpertViewActivity extends TitleBarActivity implements
 				}
 				holder.tvDate.setText(thisTime);
 
-			} else if (curMoth == postMoth) {
+			} else if (currentd.substring(0, 4).equals(date.substring(0, 4))
+					&& curMoth == postMoth) {
 				String thisTime = String.valueOf(curDay - postDay) + "天前";
 				holder.tvDate.setText(thisTime);
 			} else {
