@@ -105,6 +105,8 @@ public class FindPasswordActivity extends TitleBarActivity implements
 								Result.class);
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							goToNext();
+						} else {
+							showDialog(result.getRepMsg(), true);
 						}
 					}
 				});

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -168,9 +166,7 @@ public class AccountJobsTest {
 		String code = code("13800000001", "1");
 		type(find, R.id.et_find_sms, code.equals("000000") ? "000001" : "000000");
 		find.findViewById(R.id.btn_find_next).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog loading = ShadowDialog.getLatestDialog();
-		TestBackend.waitFor(() -> !loading.isShowing());
+		TestBackend.waitFor(() -> dialogMessage().equals("验证码错误"));
 		assertNull(shadowOf(find).getNextStartedActivity());
 		type(find, R.id.et_find_sms, code);
 		find.findViewById(R.id.btn_find_next).performClick();
