@@ -52,13 +52,23 @@ public class ImageActivity extends Activity {
 	
 	private PointF start = new PointF();
 
+	private RequestQueue mQueue;
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	public void onCreate(Bundle savedInstanceState) {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.ac_img);
 
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		mQueue = Volley.newRequestQueue(this);
 		ImageLoader imageLoader = new ImageLoader(mQueue,new BitmapCache());
 		imgview = (MatrixImageView) findViewById(R.id.pop_iv);
 		String url = getIntent().getStringExtra("url");
