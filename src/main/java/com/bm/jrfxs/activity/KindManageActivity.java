@@ -151,15 +151,19 @@ public class KindManageActivity extends TitleBarActivity implements AdapterView.
 			AbToastUtil.showToast(this,R.string.can_not_delete);
 		}else{
 			params.put("token", UserData.getUserSelf().token);
-			params.put("id", gridData.get(position).getKindId());
+			final Kind kind=gridData.get(position);
+			params.put("id", kind.getKindId());
 			params.put("op", "remove");
 			httpInstance.post(Constant.HOST_URL+Constant.Code.COLLECT, params, new AbsHttpStringResponseListener(this) {
 				@Override
 				public void onSuccess(int i, String s) {
 					Result result=(Result) AbJsonUtil.fromJson(s,Result.class);
 					if(result.getRepCode().equals(Constant.HTTP_SUCCESS)){
-						addKindToAll(position);
-						deleteSuccess(position);
+						int index=gridData.indexOf(kind);
+						if(index>=0){
+							addKindToAll(index);
+							deleteSuccess(index);
+						}
 					}else{
 						AbToastUtil.showToast(KindManageActivity.this,result.getRepMsg());
 					}
