@@ -40,6 +40,7 @@ import com.ixnovio.utils.SheQuStr;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -272,6 +273,9 @@ public class MainActivity extends TitleBarActivity implements OnClickListener {
         unregisterReceiver(receiver);
         PollingUtils.stopPollingService(this, PollingService.class, "com.ryantang.service.PollingService");
         messageTipThead.stopQuery();
+        if (viewPager != null && viewPager.getContext() == this) {
+            viewPager = null;
+        }
     }
 
     @Override
@@ -335,7 +339,7 @@ public class MainActivity extends TitleBarActivity implements OnClickListener {
      * continues.
      */
     public class QueryThread extends Thread {
-        private boolean flag = true;
+        private volatile boolean flag = true;
 
         public void stopQuery() {
             flag = false;
@@ -371,11 +375,13 @@ public class MainActivity extends TitleBarActivity implements OnClickListener {
                         + UserData.getUserSelf().token);
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
+                try {
 
                 if (conn.getResponseCode() == 200) {
 
                     InputStream inputStream = conn.getInputStream();
                     String jsonStr = readData(inputStream);
+                    inputStream.close();
 
                     HomeTipResult re = (HomeTipResult) AbJsonUtil.fromJson(jsonStr,
                             HomeTipResult.class);
@@ -415,6 +421,9 @@ public class MainActivity extends TitleBarActivity implements OnClickListener {
                     }
 
                 }
+                } finally {
+                    conn.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -428,10 +437,9 @@ public class MainActivity extends TitleBarActivity implements OnClickListener {
         try {
             byte[] data = new byte[1024];
             int len = 0;
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             while ((len = inSream.read(data)) != -1) {
-                String str = new String(data, 0, len);
-                sb.append(str);
+                sb.write(data, 0, len);
             }
             return sb.toString();
         } catch (Exception e) {
@@ -507,7 +515,7 @@ public class MainActivity extends TitleBarActivity implements OnClickListener {
 
     @Override
     public void showDialog(String msg, boolean isShowBtn) {
-        showDialog(msg, true, null);
+        showDialog(msg, isShowBtn, null);
     }
 
     public void showDialog(int msgId, boolean isShowBtn) {
