@@ -73,6 +73,12 @@ public class MorePersonActivity extends BaseTwoActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String photoPath = savedInstanceState.getString("mCurrentPhotoFile");
+			if (photoPath != null) {
+				mCurrentPhotoFile = new File(photoPath);
+			}
+		}
 		setContentView(R.layout.ac_moreperson);
 		imageLoader = ImageLoader.getInstance();
 		// init must run before getData, because the reply fills the views that init looks up.
@@ -178,6 +184,14 @@ public class MorePersonActivity extends BaseTwoActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+		}
 	}
 
 	// 检查更改信息
@@ -378,10 +392,15 @@ public class MorePersonActivity extends BaseTwoActivity implements
 			// the suppression.
 			Cursor cursor = this
 					.managedQuery(uri, projection, null, null, null);
+			if (cursor == null) {
+				return null;
+			}
 			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
 			// Only the first row is read, since a single-image URI yields one row.
-			cursor.moveToFirst();
+			if (column_index < 0 || !cursor.moveToFirst()) {
+				return null;
+			}
 			path = cursor.getString(column_index);
 			return path;
 		}
