@@ -70,8 +70,10 @@ public class MyCollectionActivity extends BaseTwoActivity implements AbPullToRef
     
     @Override
     protected void onResume() {
-        // The list is fetched again every time the activity comes back to the foreground, using
-        // whatever listStatus and page were last set.
+        // The list is fetched again every time the activity comes back to the foreground, as an
+        // initial load starting from the first page.
+        listStatus = 3;
+        page = 1;
         getData();
         super.onResume();
     }
@@ -89,6 +91,11 @@ public class MyCollectionActivity extends BaseTwoActivity implements AbPullToRef
                 // unchanged.
                 if(result.getRepCode().equals(Constant.HTTP_SUCCESS)){
                     dealResult(result);
+                }else if(listStatus == 1){
+                    atv_mycollection_refresh.onHeaderRefreshFinish();
+                }else if(listStatus == 2){
+                    page--;
+                    atv_mycollection_refresh.onFooterLoadFinish();
                 }
             }
         });
@@ -211,10 +218,16 @@ public class MyCollectionActivity extends BaseTwoActivity implements AbPullToRef
             // An image is only requested when the item has an icon URL.
             if(data.getIcon() != null)
                 imageLoader.displayImage(data.getIcon(), holder.iv_mycollection_header);
+            else {
+                imageLoader.cancelDisplayTask(holder.iv_mycollection_header);
+                holder.iv_mycollection_header.setImageResource(R.drawable.default_person);
+            }
             // "post" and "opinion" rows show the title block and the author's nickname. "news" and
             // "top" rows hide the header icon, the ll_three row and the name, and show only the
             // news title.
             if(data.getInfoType().equals("post")||data.getInfoType().equals("opinion")){
+                holder.iv_mycollection_headerV.setVisibility(View.VISIBLE);
+                holder.ll_three.setVisibility(View.VISIBLE);
                 holder.ll_mycollection_title.setVisibility(View.VISIBLE);
                 holder.tv_mycollection_newstitle.setVisibility(View.GONE);
                 holder.tv_mycollection_name.setVisibility(View.VISIBLE);
