@@ -61,6 +61,8 @@ public class MyFaqActivity extends TitleBarActivity implements View.OnClickListe
 		// Data is fetched only for a logged-in user. Otherwise a toast is shown and the list keeps
 		// whatever it held.
 		if (UserData.getUserSelf().isLogin) {
+			listStatus = 3;
+			page = 1;
 			getData();
 		} else {
 			AbToastUtil.showToast(this, "请登录");
@@ -86,6 +88,11 @@ public class MyFaqActivity extends TitleBarActivity implements View.OnClickListe
 				        // was.
 				        if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					        dealResult(result);
+				        } else if (listStatus == 1) {
+					        refreshView.onHeaderRefreshFinish();
+				        } else if (listStatus == 2) {
+					        page--;
+					        refreshView.onFooterLoadFinish();
 				        }
 			        }
 		        });
