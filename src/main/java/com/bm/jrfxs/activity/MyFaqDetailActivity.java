@@ -140,6 +140,8 @@ public class MyFaqDetailActivity extends TitleBarActivity implements
 	}
 
 	private void setComment(List<Commend> rows) {
+		if (page == 1)
+			comments.clear();
 		comments.addAll(rows);
 		commentAdapter = new CommentOutAdapter(this, comments);
 		listView.setAdapter(commentAdapter);
@@ -149,7 +151,8 @@ public class MyFaqDetailActivity extends TitleBarActivity implements
 	@Override
 	protected void onResume() {
 		// Runs on every resume, including the return from LoginActivity, so the question and the
-		// current comment page are requested again.
+		// first comment page are requested again.
+		page = 1;
 		getData();
 		getCommendData();
 		super.onResume();
