@@ -168,6 +168,10 @@ public class MyFaqDetailTwoActivity extends TitleBarActivity implements
 							if (isComment.equals("2")) {
 								commend.setVisibility(View.VISIBLE);
 							}
+							if (listStatus == 2) {
+								refreshView.onFooterLoadFinish();
+								page--;
+							}
 						}
 					}
 				});
@@ -318,6 +322,7 @@ public class MyFaqDetailTwoActivity extends TitleBarActivity implements
 									listStatus = 1;
 								else
 									listStatus = 3;
+								page = 1;
 								getCommendData();
 							} else {
 								AbToastUtil.showToast(
