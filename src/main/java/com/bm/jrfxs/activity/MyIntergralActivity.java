@@ -2,6 +2,7 @@ package com.bm.jrfxs.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -67,11 +68,11 @@ public class MyIntergralActivity extends BaseTwoActivity {
 								MyIntegralResult.class);
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							try{
-								// Any exception while filling the views is dropped here, so a
+								// Any exception while filling the views is logged here, and a
 								// payload that cannot be shown leaves the screen as it was.
 								dealReult(result);
 							}catch(Exception e){
-								
+								Log.e("MyIntergralActivity", "Failed to show score data", e);
 							}
 							
 						} 
@@ -131,8 +132,8 @@ public class MyIntergralActivity extends BaseTwoActivity {
 			// "0123456789". A string shorter than 16 characters throws here.
 			holder.date.setText(item.getSrTime().substring(6, 16));
 			// The first matching keyword wins, so a source containing both 分享 and 消费 gets the
-			// share icon. If no keyword matches, the background is not set, and a recycled row
-			// keeps the icon it last had.
+			// share icon. If no keyword matches, the background is cleared, so a recycled row
+			// does not keep the icon it last had.
 			if(item.getSrSrouce().contains("分享")){
 				holder.iv_image.setBackgroundResource(R.drawable.fenxiang);
 			}else if(item.getSrSrouce().contains("消费")){
@@ -143,6 +144,8 @@ public class MyIntergralActivity extends BaseTwoActivity {
 				holder.iv_image.setBackgroundResource(R.drawable.huitie);
 			}else if(item.getSrSrouce().contains("发帖")){
 				holder.iv_image.setBackgroundResource(R.drawable.faqian);
+			}else{
+				holder.iv_image.setBackgroundResource(0);
 			}
 		}
 
