@@ -114,6 +114,11 @@ public class MyOpinionActivity extends BaseTwoActivity implements
 						if (result1.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							// 处理业务回调
 							dealResult(result1);
+						} else if (listStatus == 1) {
+							refreshView.onHeaderRefreshFinish();
+						} else if (listStatus == 2) {
+							page--;
+							refreshView.onFooterLoadFinish();
 						}
 					}
 				});
@@ -122,8 +127,9 @@ public class MyOpinionActivity extends BaseTwoActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// listStatus is not reset here, so each reload is merged using the mode of the last pull
-		// gesture, or the plain replace mode if there was none.
+		// Each reload starts again from the first page in the plain replace mode.
+		listStatus = 3;
+		page = 1;
 		getData();
 	}
 
