@@ -152,9 +152,29 @@ public class MyOpinionDetailsActivity extends BaseTwoActivity implements View.On
 						DiscussResult result = AbJsonUtil.fromJson(content, DiscussResult.class);
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							dealResult(result.getData().getRows());
+						} else {
+							dealFailure();
 						}
 					}
+
+					@Override
+					public void onFailure(int statusCode, String content, Throwable error) {
+						super.onFailure(statusCode, content, error);
+						dealFailure();
+					}
 				});
+	}
+
+	private void dealFailure() {
+		switch (listStatus) {
+		case 1:
+			refreshView.onHeaderRefreshFinish();
+			break;
+		case 2:
+			page--;
+			refreshView.onFooterLoadFinish();
+			break;
+		}
 	}
 
 	private void dealResult(List<Commend> rows) {
