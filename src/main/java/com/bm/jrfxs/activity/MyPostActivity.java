@@ -72,8 +72,10 @@ public class MyPostActivity extends BaseTwoActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads with the current listStatus and page. After a footer load, a resume reuses mode
-		// 2 and the advanced page.
+		// Reloads from the first page and replaces the list, so rows loaded before are not
+		// appended again.
+		listStatus = 3;
+		page = 1;
 		getData();
 	}
 
