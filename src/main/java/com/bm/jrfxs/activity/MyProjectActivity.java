@@ -82,8 +82,9 @@ public class MyProjectActivity extends BaseTwoActivity implements AdapterView.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reuses the listStatus and page last set by a refresh or load. Only the initial value 3
-		// gives a plain replace.
+		// Reloads the first page as a plain replace.
+		listStatus = 3;
+		page = 1;
 		getData();
 	}
 
@@ -112,6 +113,11 @@ public class MyProjectActivity extends BaseTwoActivity implements AdapterView.On
 				ProjectListResult results = (ProjectListResult) AbJsonUtil.fromJson(result, ProjectListResult.class);
 				if (results.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					dealResult(results);
+				} else if (listStatus == 1) {
+					refreshView.onHeaderRefreshFinish();
+				} else if (listStatus == 2) {
+					page--;
+					refreshView.onFooterLoadFinish();
 				}
 			}
 		});
