@@ -79,6 +79,9 @@ public class NewOpinionActivity extends BaseTwoActivity  implements OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_new_opinion);
+		if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photoFile"));
+		}
 		InitViews();
 		// Must follow InitViews, because adapters are attached to the grids found there.
 		initPhotoGrid();
@@ -87,6 +90,14 @@ public class NewOpinionActivity extends BaseTwoActivity  implements OnClickListe
 		initPhotoSavePath();
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("photoFile", mCurrentPhotoFile.getPath());
+		}
+	}
+
 	private void InitViews(){
 		ivTitleBack = (ImageView) this.findViewById(R.id.iv_title_back);
 		tvTitleRight = (TextView) this.findViewById(R.id.tv_title_top_right);
@@ -159,12 +170,14 @@ public class NewOpinionActivity extends BaseTwoActivity  implements OnClickListe
 		params.put("priContent", et_newopinion_private_content.getText().toString());
 		params.put("tagIds", tv_select_kind.getText().toString());
 		
-		// Drops the trailing add-tile entry so that only cropped image paths remain in each list.
-		mPublicPhotoList.remove(mPublicPhotoList.size()-1);
-		mPrivatePhotoList.remove(mPrivatePhotoList.size()-1);
+		// Drops the trailing add-tile entry so that only cropped image paths remain in each copied list.
+		ArrayList<String> pubList = new ArrayList<String>(mPublicPhotoList);
+		ArrayList<String> priList = new ArrayList<String>(mPrivatePhotoList);
+		pubList.remove(pubList.size()-1);
+		priList.remove(priList.size()-1);
 		
-		String[] pubImgs = mPublicPhotoList.toArray(new String[mPublicPhotoList.size()]);
-		String[] priImgs = mPrivatePhotoList.toArray(new String[mPrivatePhotoList.size()]);
+		String[] pubImgs = pubList.toArray(new String[pubList.size()]);
+		String[] priImgs = priList.toArray(new String[priList.size()]);
 		
 		
 		
@@ -285,8 +298,13 @@ public class NewOpinionActivity extends BaseTwoActivity  implements OnClickListe
         // managedQuery ties the cursor to this activity's lifecycle. The path is read from the
         // first row's DATA column.
         Cursor cursor = managedQuery(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(MediaColumns.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
     /**
@@ -361,7 +379,7 @@ public class NewOpinionActivity extends BaseTwoActivity  implements OnClickListe
 		        if (selectIndex != camIndex) {
 		            // Clears the highlight on every child of this grid before marking the tapped
 		            // one, so at most one tile shows as selected.
-		            for (int i = 0; i < mImagePathAdapter.getCount(); i++) {
+		            for (int i = 0; i < mGridView.getChildCount(); i++) {
 		                ViewHolder mViewHolder = (ViewHolder) mGridView
 		                        .getChildAt(i).getTag();
 		                if (mViewHolder != null) {
