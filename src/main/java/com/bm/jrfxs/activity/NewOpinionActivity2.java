@@ -291,11 +291,13 @@ public class NewOpinionActivity2 extends FragmentActivity implements View.OnClic
                     null, // WHERE clause; which rows to return (all rows)
                     null, // WHERE clause selection arguments (none)
                     null); // Order-by clause (ascending by name)
-            // Throws IllegalArgumentException if the provider does not expose the DATA column.
-            int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
-            cursor.moveToFirst();
-
-            path = cursor.getString(column_index);
+            if (cursor != null) {
+                // Gives -1 if the provider does not expose the DATA column.
+                int column_index = cursor.getColumnIndex(MediaColumns.DATA);
+                if (column_index != -1 && cursor.moveToFirst()) {
+                    path = cursor.getString(column_index);
+                }
+            }
         }
 
         return path;
@@ -425,7 +427,7 @@ public class NewOpinionActivity2 extends FragmentActivity implements View.OnClic
     }
 
     private boolean checkUnopenContent() {
-        boolean b = content.getText().toString().trim().equals("");
+        boolean b = privateContent.getText().toString().trim().equals("");
         if (b) {
             AbToastUtil.showToast(this, R.string.no_content);
             return false;
