@@ -273,7 +273,6 @@ public class NewProjectActivity extends BaseTwoActivity implements
 								new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										onBackPressed();
 									}
 								});
 					}
@@ -282,7 +281,6 @@ public class NewProjectActivity extends BaseTwoActivity implements
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									onBackPressed();
 								}
 							});
 				}
@@ -291,7 +289,6 @@ public class NewProjectActivity extends BaseTwoActivity implements
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								onBackPressed();
 							}
 						});
 			}
