@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -61,7 +62,7 @@ public class NewTacticActivity extends BaseTwoActivity implements
 	private EditText year;
 	private EditText month;
 	/**
-	 * Fields of the price dialog built in initDialog; the publish check reads these directly.
+	 * Fields of the price dialog built in initDialog; the publish check reads the copies below.
 	 */
 	private EditText ji;
 	/**
@@ -177,9 +178,9 @@ public class NewTacticActivity extends BaseTwoActivity implements
 					if (!spRisk.getSelectedItem().toString().equals("风险")) {
 						if (tags.size() > 0) {
 							// Only all three empty is rejected; any one price is enough.
-							if (year.getText().toString().equals("")
-									&& month.getText().toString().equals("")
-									&& ji.getText().toString().equals("")) {
+							if (TextUtils.isEmpty(yearPrice)
+									&& TextUtils.isEmpty(monthPrice)
+									&& TextUtils.isEmpty(jiPrice)) {
 								showDialog(R.string.no_prise, true,
 										new OnClickListener() {
 
