@@ -96,6 +96,11 @@ public class NewsActivity extends TitleBarActivity implements View.OnClickListen
 								NewsCalenderResult.class);
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							dealResult(result);
+						} else if (listStatus == 1) {
+							refreshView.onHeaderRefreshFinish();
+						} else if (listStatus == 2) {
+							page--;
+							refreshView.onFooterLoadFinish();
 						}
 					}
 				});
@@ -130,7 +135,11 @@ public class NewsActivity extends TitleBarActivity implements View.OnClickListen
 
 	@Override
 	protected void onResume() {
-		// Requests on every resume with the current page, date and listStatus.
+		// Requests on every resume with the current date; after a footer load it reloads from the first page.
+		if (listStatus == 2) {
+			listStatus = 3;
+			page = 1;
+		}
 		getData();
 		super.onResume();
 	}
@@ -232,8 +241,9 @@ public class NewsActivity extends TitleBarActivity implements View.OnClickListen
 	@Override
 	public void selectDateFinish(String date) {
 		this.date = date;
-		// A new date reloads with replace semantics; page is left as it was.
+		// A new date reloads with replace semantics from the first page.
 		listStatus = 3;
+		page = 1;
 		getData();
 	}
 }
