@@ -103,6 +103,10 @@ public class NotificationActivity extends BaseTwoActivity implements
 						// already shown.
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							dealResult(result.getData().getRows());
+						} else if (listStatus == 1) {
+							refreshView.onHeaderRefreshFinish();
+						} else if (listStatus == 2) {
+							refreshView.onFooterLoadFinish();
 						}
 					};
 				});
@@ -168,7 +172,7 @@ public class NotificationActivity extends BaseTwoActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Any exception while reading the row or starting the screen is caught and dropped, so the
+		// Any exception while reading the row or starting the screen is caught and logged, so the
 		// tap just does nothing.
 		try {
 			// Rows without a relId do nothing on tap. relType picks the screen and the extra key
@@ -201,6 +205,7 @@ public class NotificationActivity extends BaseTwoActivity implements
 				startActivity(in);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
