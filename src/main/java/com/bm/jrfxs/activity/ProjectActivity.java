@@ -75,8 +75,10 @@ public class ProjectActivity extends BaseTwoActivity implements AbPullToRefreshV
 
 	@Override
 	protected void onResume() {
-		// Fetches on every resume with whatever page and listStatus are current. The first resume
-		// uses page 1 and listStatus 3.
+		// Fetches on every resume, reloading the first page with listStatus 3 so the list is
+		// replaced rather than appended to.
+		listStatus = 3;
+		page = 1;
 		getData();
 		super.onResume();
 	}
@@ -93,6 +95,11 @@ public class ProjectActivity extends BaseTwoActivity implements AbPullToRefreshV
 				ProjectListResult result = (ProjectListResult)AbJsonUtil.fromJson(response, ProjectListResult.class);
 				if(result.getRepCode().equals(Constant.HTTP_SUCCESS)){
 					dealResult(result);
+				}else if(listStatus == 1){
+					atv_refresh.onHeaderRefreshFinish();
+				}else if(listStatus == 2){
+					page--;
+					atv_refresh.onFooterLoadFinish();
 				}
 			}
 		});
