@@ -67,6 +67,17 @@ public class PublishTieActivity extends TitleBarActivity implements View.OnClick
 		initView();
 		
 		initFolderDir();
+		if(savedInstanceState != null && savedInstanceState.getString("photo_file") != null){
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photo_file"));
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(mCurrentPhotoFile != null){
+			outState.putString("photo_file", mCurrentPhotoFile.getPath());
+		}
 	}
 	
 	protected void initView(){
@@ -399,8 +410,8 @@ public class PublishTieActivity extends TitleBarActivity implements View.OnClick
             break;
         }
         case CAMERA_WITH_DATA:{
-        	// mCurrentPhotoFile is set in doTakePhoto before the camera starts, so it is not null
-        	// here.
+        	// mCurrentPhotoFile is set in doTakePhoto before the camera starts and restored in
+        	// onCreate after recreation, so it is not null here.
         	String currentFilePath = mCurrentPhotoFile.getPath();
             if(!AbStrUtil.isEmpty(currentFilePath)){
             	addImage(currentFilePath);
@@ -430,7 +441,7 @@ public class PublishTieActivity extends TitleBarActivity implements View.OnClick
 		imageView.setImageBitmap(bitmap);
 		int size = (int) getResources().getDimension(R.dimen.image); 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size,size);
-		layoutParams.leftMargin = (int) AbViewUtil.px2dip(this, getResources().getDimension(R.dimen.element_margin_10));
+		layoutParams.leftMargin = (int) getResources().getDimension(R.dimen.element_margin_10);
 		images.addView(imageView, layoutParams);
     }
     
@@ -443,9 +454,12 @@ public class PublishTieActivity extends TitleBarActivity implements View.OnClick
 			String[] projection = new String[] { MediaStore.Images.Media.DATA };
 			// managedQuery ties the cursor to this activity's lifecycle, so it is not closed here.
 			Cursor cursor = managedQuery(uri, projection, null, null, null);
-			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(columnIndex);
+			if(cursor != null){
+				int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if(columnIndex != -1 && cursor.moveToFirst()){
+					path = cursor.getString(columnIndex);
+				}
+			}
 		}
     	return path;
     }
