@@ -77,7 +77,9 @@ public class ReferServiceActivity extends BaseTwoActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Data is fetched on every resume using the current listStatus and page.
+		// Data is fetched on every resume from the first page, replacing the list.
+		listStatus = 3;
+		page = 1;
 		getData();
 	}
 
@@ -94,6 +96,10 @@ public class ReferServiceActivity extends BaseTwoActivity implements
 							CustomListResult result = (CustomListResult)AbJsonUtil.fromJson(response, CustomListResult.class);
 							if(result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 								dealResult(result);
+							} else if(listStatus == 1) {
+								atv_referservice.onHeaderRefreshFinish();
+							} else if(listStatus == 2) {
+								atv_referservice.onFooterLoadFinish();
 							}
 						}
 		}); 
@@ -116,7 +122,7 @@ public class ReferServiceActivity extends BaseTwoActivity implements
 	protected void dealResult(CustomListResult result){
 		// Mode 2 appends the new page. Modes 1 and 3 replace the list. Only the two pull modes
 		// stop a spinner, since mode 3 starts none. A reply without the success code leaves the
-		// list and spinners as they were.
+		// list as it was.
 		switch(listStatus){
 		case 2:
 			curtoms.addAll(result.getData().getRows());
