@@ -173,7 +173,7 @@ public class RegisterActivity extends TitleBarActivity implements OnClickListene
 	}
 
 	private boolean checkAgree() {
-		if (result || isAgree.isChecked()) {
+		if (isAgree.isChecked()) {
 			return true;
 		} else {
 			AbToastUtil.showToast(this, R.string.no_agree);
