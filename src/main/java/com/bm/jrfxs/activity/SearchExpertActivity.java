@@ -72,6 +72,8 @@ public class SearchExpertActivity extends TitleBarActivity implements OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		listStatus = 3;
+		page = 1;
 		getData();
 	}
 
