@@ -110,6 +110,8 @@ public class SearchFaqActivity extends TitleBarActivity implements OnClickListen
 	}
 
 	private void startSearch() {
+		listStatus = 3;
+		page = 1;
 		getData();
 		adapter.notifyDataSetChanged();
 	}
