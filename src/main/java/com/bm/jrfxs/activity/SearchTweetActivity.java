@@ -76,6 +76,8 @@ public class SearchTweetActivity extends TitleBarActivity implements OnClickList
 	}
 
 	private void search() {
+		listStatus = 3;
+		page = 1;
 		getData(input.getText().toString());
 	}
 
@@ -100,6 +102,11 @@ public class SearchTweetActivity extends TitleBarActivity implements OnClickList
 	protected void dealResult(List<Post> result) {
 		if (result == null) {
 			data.clear();
+			if (listStatus == 1) {
+				refreshView.onHeaderRefreshFinish();
+			} else if (listStatus == 2) {
+				refreshView.onFooterLoadFinish();
+			}
 		} else {
 			switch (listStatus) {
 			case 1:
