@@ -50,6 +50,8 @@ public class SearchViewActivity extends TitleBarActivity implements View.OnClick
 	
 	private void initView() {
 		refreshView = (PullToRefreshView) findViewById(R.id.pv_refresh);
+		refreshView.setOnHeaderRefreshListener(this);
+		refreshView.setOnFooterLoadListener(this);
 		listView = (ListView) findViewById(R.id.lv_list_view);
 		listView.setOnItemClickListener(this);
 		data = new ArrayList<Opinion>();
@@ -142,6 +144,8 @@ public class SearchViewActivity extends TitleBarActivity implements View.OnClick
 	}
 	
 	private void startSearch() {
+		listStatus = 3;
+		page = 1;
 		getData();
 		// The reply arrives later through the listener. The new rows are shown by dealResult, so
 		// this call only redraws the current rows.
