@@ -91,8 +91,9 @@ public class TacticsActivity extends BaseTwoActivity implements
 
 	@Override
 	protected void onResume() {
-		// Reuses whatever listStatus and page the last pull left set, so after a footer load this
-		// is not the first-load mode.
+		// Reloads from the first page in first-load mode, replacing the rows.
+		listStatus = 3;
+		page = 1;
 		getData();
 		super.onResume();
 	}
@@ -112,6 +113,11 @@ public class TacticsActivity extends BaseTwoActivity implements
 						// Non-success codes leave data and the adapter untouched.
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							dealResult(result);
+						} else if (listStatus == 1) {
+							refreshView.onHeaderRefreshFinish();
+						} else if (listStatus == 2) {
+							page--;
+							refreshView.onFooterLoadFinish();
 						}
 					}
 				});
@@ -221,6 +227,9 @@ public class TacticsActivity extends BaseTwoActivity implements
 			final Strategy item = getItem(position);
 			if(item.getPcPublicUserIcon()!=null){
 				imageLoader.displayImage(item.getPcPublicUserIcon(), holder.iv_tactics);
+			} else {
+				imageLoader.cancelDisplayTask(holder.iv_tactics);
+				holder.iv_tactics.setImageResource(R.drawable.def_no);
 			}
 			
 			holder.iv_tactics.setOnClickListener(new View.OnClickListener() {
