@@ -120,6 +120,8 @@ public class TopActivity extends TitleBarActivity implements AdapterView.OnItemC
 
 	@Override
 	protected void onResume() {
+		listStatus = 3;
+		page = 1;
 		getData();
 		super.onResume();
 	}
