@@ -211,6 +211,8 @@ public class TweetRecommendDetailActivity extends TitleBarActivity implements Vi
 	@Override
 	protected void onResume() {
 		getData();
+		listStatus = 3;
+		page = 1;
 		getCommendData();
 		super.onResume();
 	}
