@@ -37,7 +37,9 @@ public class ViewMoreActivity extends TitleBarActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 2:
-				getData();
+				if (thread != null && thread.flag) {
+					getData();
+				}
 				break;
 			}
 		}
@@ -112,7 +114,7 @@ public class ViewMoreActivity extends TitleBarActivity implements View.OnClickLi
 	
 	// Polls the kind list every 5 seconds until stopQuery() is called
 	public class QueryKindThread1 extends Thread {
-		private boolean flag = true;
+		private volatile boolean flag = true;
 		
 		public void stopQuery(){
 			flag = false;
