@@ -7,6 +7,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.ab.util.AbToastUtil;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -29,6 +30,8 @@ import java.util.Map;
  */
 public class XiangQingActivity extends BaseTwoActivity implements View.OnClickListener {
 
+	private RequestQueue mQueue;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,11 +41,13 @@ public class XiangQingActivity extends BaseTwoActivity implements View.OnClickLi
 		setText(R.id.qianzhi_val, getIntent().getStringExtra("value"));
 		// String 或 int 都按文字取
 		String id = String.valueOf(getIntent().getExtras().get("id"));
-		Volley.newRequestQueue(this).add(new JsonObjectRequest(Constant.DETAILS_HOST + id, null,
+		mQueue = Volley.newRequestQueue(this);
+		mQueue.add(new JsonObjectRequest(Constant.DETAILS_HOST + id, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
-						setData(jsonObject.optJSONArray("data"));
+						JSONArray data = jsonObject.optJSONArray("data");
+						setData(data != null ? data : new JSONArray());
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -84,5 +89,13 @@ public class XiangQingActivity extends BaseTwoActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		setExit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
 	}
 }
