@@ -22,7 +22,6 @@ public abstract class AbsListAdapter<T> extends BaseAdapter {
 	}
 	
 	public void setDatas(List<T> datas) {
-		datas.clear();
 		this.datas = datas;
 	}
 	
