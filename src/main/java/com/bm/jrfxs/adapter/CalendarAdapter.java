@@ -111,6 +111,8 @@ public class CalendarAdapter extends AbsListAdapter<Calendart> {
 		if (item.getCountryFlag() != null) {
 			holder.country.setVisibility(View.VISIBLE);
 			ImageAdapter.setImageView(item.getCountry(), holder.country);
+		} else {
+			holder.country.setVisibility(View.GONE);
 		}
 		
 		holder.time.setText(MyUtil.createTimeFromDate(item.getFcDatetime()));
@@ -121,7 +123,7 @@ public class CalendarAdapter extends AbsListAdapter<Calendart> {
 		holder.country_text.setText(item.getCountry());
 		Calendar calendarTime = Calendar.getInstance();
 		
-		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			// If parsing fails both values stay 0, so the check below passes and the reminder
 			// button is shown.
@@ -177,7 +179,7 @@ public class CalendarAdapter extends AbsListAdapter<Calendart> {
 				holder.likong.setVisibility(View.GONE);
 				holder.liduo.setVisibility(View.GONE);
 			}
-		} else if (Integer.valueOf(item.getFcImportance()) < 1) {// 重要程度
+		} else if (Integer.valueOf(item.getFcImportance()) <= 1) {// 重要程度
 			holder.important.setText("\u9ad8");
 			holder.important.setTextColor(Color.rgb(196, 138, 44));
 			holder.import1.setTextColor(Color.rgb(196, 138, 44));

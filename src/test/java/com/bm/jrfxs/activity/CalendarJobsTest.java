@@ -85,6 +85,7 @@ public class CalendarJobsTest {
 		assertEquals("日本", text(row, R.id.tv_country));
 		assertEquals(R.drawable.riben, shadowOf(((ImageView) row.findViewById(R.id.iv_country)).getDrawable()).getCreatedFromResId());
 		assertEquals("-3790", text(row, R.id.tv_fact));
+		assertEquals("高", text(row, R.id.tv_important)); // importance 1
 		// the next day's tab, then a date picked in TimeActivity
 		((SlidingTabView) cal.findViewById(R.id.stv_tab_view_calendar)).getViewPager().setCurrentItem(16);
 		row = showsDay(cal, 2, "德国假日：股市休市");
