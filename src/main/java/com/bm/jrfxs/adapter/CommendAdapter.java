@@ -90,8 +90,12 @@ public class CommendAdapter extends AbsListAdapter<Commend> implements OnClickLi
 
 		if (data.getUserIcon() != null) {
 			imageLoader.displayImage(data.getUserIcon(), holder.avatar);
+		} else {
+			imageLoader.cancelDisplayTask(holder.avatar);
+			holder.avatar.setImageResource(R.drawable.def_no);
 		}
 		// 判断身份是否是专家
+		holder.usericonv.setVisibility(View.INVISIBLE);
 		if (data.getIdentity() != null) {
 			if ("1".equals(data.getIdentity())) {
 				holder.usericonv.setVisibility(View.VISIBLE);
@@ -99,7 +103,6 @@ public class CommendAdapter extends AbsListAdapter<Commend> implements OnClickLi
 				holder.usericonv.setVisibility(View.INVISIBLE);
 			}
 		}
-		holder.usericonv.setVisibility(View.INVISIBLE);
 		holder.nick.setText(data.getNickName());
 		holder.content.setText(data.getCmtContent());
 		// Needs a string of at least 19 characters, or substring throws. For "yyyy-MM-dd HH:mm:ss"
@@ -357,7 +360,7 @@ public class CommendAdapter extends AbsListAdapter<Commend> implements OnClickLi
 	}
 
 	public void showDialog(String messageHint, boolean cancel) {
-		showDialog(messageHint, true, null);
+		showDialog(messageHint, cancel, null);
 	}
 
 	public void showDialog(int messageHint, boolean cancel) {
