@@ -38,7 +38,7 @@ public class CommentAdapter extends AbsListAdapter {
         } else {
             holder = (Holder) convertView.getTag();
             // A recycled row may have shown a Reply, so its label and target are hidden. setData2
-            // re-shows only the label.
+            // re-shows both.
             holder.reply.setVisibility(View.GONE);
             holder.label.setVisibility(View.GONE);
         }
@@ -56,6 +56,7 @@ public class CommentAdapter extends AbsListAdapter {
 
         Reply item = (Reply) datas.get(position);
         holder.label.setVisibility(View.VISIBLE);
+        holder.reply.setVisibility(View.VISIBLE);
         holder.name.setText(item.getFromNickName());
 
         holder.reply.setText(item.getToNickName());
