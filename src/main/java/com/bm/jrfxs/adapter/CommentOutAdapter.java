@@ -91,6 +91,7 @@ public class CommentOutAdapter extends BaseAdapter implements View.OnClickListen
                 // The shared list is emptied before AskQuestionActivity opens, with the
                 // commenter's name and id as extras.
                 commendList.clear();
+                CommentOutAdapter.this.notifyDataSetChanged();
                 Intent intent = new Intent(context, AskQuestionActivity.class);
                 intent.putExtra("faqName", commend.getNickName());
                 intent.putExtra("faqId", commend.getUsersId());
