@@ -174,8 +174,8 @@ public class CommentOutTwoAdapter extends BaseAdapter implements OnClickListener
 		// Replies stay hidden until the status response arrives and setData fills the row.
 		holder.reply.setVisibility(View.GONE);
 		Commend commend = commends.get(position);
-		// Row content is filled only from the status callback, and the request is sent only when
-		// logged in.
+		holder.reply.setTag(commend);
+		// Row content is filled from the status callback when logged in, and directly otherwise.
 		getStatus(holder,position,commend);
 		return convertView;
 	}
@@ -589,6 +589,9 @@ public class CommentOutTwoAdapter extends BaseAdapter implements OnClickListener
 
 				@Override
 				public void onSuccess(int i, String s) {
+					if (holder.reply.getTag() != commend) {
+						return;
+					}
 					StatusResult result = (StatusResult) AbJsonUtil.fromJson(s, StatusResult.class);
 					if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 						if(!result.getData().getIsScore().equals("0")){
@@ -600,6 +603,8 @@ public class CommentOutTwoAdapter extends BaseAdapter implements OnClickListener
 					} 
 				}
 			});
+		}else{
+			setData(holder, position, commend);
 		}
 	}
 
