@@ -66,8 +66,10 @@ public class CommunityItemAdapter extends AbsListAdapter {
 		// because it is loaded second.
 		if (item.getUserImg() != null)
 			imageLoader.displayImage(item.getUserImg(), holder.avatar);
-		// With a null identity, the badge visibility and avatar click target stay as the last post
-		// bound to this recycled row left them.
+		else if (item.getExpertImg() == null)
+			imageLoader.cancelDisplayTask(holder.avatar);
+			holder.avatar.setImageResource(R.drawable.def_no);
+		// With a null identity, the badge is hidden and the avatar has no click target.
 		if(item.getIdentity()!=null){
 			// Identity "1" shows the badge and opens ExpertDetailActivity; any other non-null
 			// value hides it and opens PersonShowActivity. Both pass the user id as the "data"
@@ -93,6 +95,10 @@ public class CommunityItemAdapter extends AbsListAdapter {
 					}
 				});
 			}
+		}else{
+			holder.avatarV.setVisibility(View.GONE);
+			holder.iv_avatarfl.setOnClickListener(null);
+			holder.iv_avatarfl.setClickable(false);
 		}
 		holder.name.setText(item.getNickName());
 		holder.nick.setText(item.getPostTitle());
@@ -129,7 +135,7 @@ public class CommunityItemAdapter extends AbsListAdapter {
 		int currMi = Integer.parseInt(mi);
 		String thisTime;
 		// On the same day, now 14:05 and posted 14:05 shows "1" minute, since zero is bumped to
-		// one. Posted 13:50 shows 60 - 5 + 50 = 55 minutes. A gap of two or more hours shows whole
+		// one. Posted 13:50 shows 60 + 5 - 50 = 15 minutes. A gap of two or more hours shows whole
 		// hours.
 		if (currentd.equals(date)) {
 			if (hour.equals(posthour)) {
@@ -142,7 +148,7 @@ public class CommunityItemAdapter extends AbsListAdapter {
 
 			} else {
 				if (1 == currHour - postHour) {
-					int jian = 60 - currMi + postMi;
+					int jian = 60 + currMi - postMi;
 					if (jian >= 60)
 						thisTime = "1小时前";
 					else
@@ -153,7 +159,7 @@ public class CommunityItemAdapter extends AbsListAdapter {
 				}
 			}
 			holder.date.setText(thisTime);
-		} else if (curMoth == postMoth) {
+		} else if (curMoth == postMoth && currentd.substring(0, 4).equals(date.substring(0, 4))) {
 			int day = curDay - postDay;
 			thisTime = String.valueOf(day) + "天前";
 			holder.date.setText(thisTime);
