@@ -70,8 +70,8 @@ public class ExpertAdapter extends TieziAdapter {
 		// 当前现在
 		int currMi = Integer.parseInt(mi);
 		String thisTime;
-		// Now 09:10 and posted 08:40 the same day gives 60 - 10 + 40 = 90, which is at least 60,
-		// so it shows one hour.
+		// Now 09:10 and posted 08:40 the same day gives 60 + 10 - 40 = 30, which is below 60,
+		// so it shows 30 minutes.
 		if (currentd.equals(date)) {
 			if (hour.equals(posthour)) {
 
@@ -83,7 +83,7 @@ public class ExpertAdapter extends TieziAdapter {
 
 			} else {
 				if (1 == currHour - postHour) {
-					int jian = 60 - currMi + postMi;
+					int jian = 60 + currMi - postMi;
 					if (jian >= 60)
 						thisTime = "1小时前";
 					else
