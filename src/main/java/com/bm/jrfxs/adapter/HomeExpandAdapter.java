@@ -222,6 +222,7 @@ public class HomeExpandAdapter extends BaseExpandableListAdapter implements View
 		// Keeps characters 5 to 15 (11 characters). For a value shaped like yyyy-MM-dd HH:mm:ss
 		// that gives MM-dd HH:mm. Shorter strings throw StringIndexOutOfBoundsException.
 		holder.date.setText(item.getOpnPublishTime().substring(5, 16));
+		holder.date.setVisibility(View.VISIBLE);
 		// The two leading ideographic spaces indent the first line of the paragraph.
 		holder.content.setText("　　" + item.getOpnPubContent());
 
@@ -302,6 +303,7 @@ public class HomeExpandAdapter extends BaseExpandableListAdapter implements View
 		holder.name.setText(item.getNickName());
 		holder.nick1.setText(item.getPostTitle());
 		holder.date.setText(item.getPostPublishTime());
+		holder.date.setVisibility(View.VISIBLE);
 		holder.content.setText("　　" + item.getPostContent());
 	}
 
