@@ -55,6 +55,7 @@ public class HomeGridAdapter extends AbsListAdapter<HQData> {
 		// Reset on every bind because the "11" branch hides kind on a view that may later be
 		// recycled for a normal item.
 		holder.kind.setVisibility(View.VISIBLE);
+		holder.addkind.setVisibility(View.GONE);
 		setData(holder, position);
 		return view;
 	}
