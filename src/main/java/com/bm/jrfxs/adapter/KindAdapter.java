@@ -69,11 +69,11 @@ public class KindAdapter extends AbsListAdapter<Kind> {
         holder.yesterday.setText(k.getYesterdayData());
         String range = k.getRange();
 
-        // A null or empty range throws here and is caught, so no colour or percent text is set for
-        // this row.
+        // A null or empty range throws here and is caught, so the row is shown neutral with no
+        // percent text.
         try {
-            // Only the first character sets the sign: "-1.2" is green, "0" (after trim) is white,
-            // and anything else, including "0.00" or "+0.5", is red. Each branch sets all six
+            // Only the first character sets the sign: "-1.2" is green, a zero such as "0" or
+            // "0.00" (after trim) is white, and anything else, such as "+0.5", is red. Each branch sets all six
             // fields because rows are recycled and would otherwise keep the previous item's
             // colour.
             if (range.charAt(0) == '-') {// 若为负值，则颜色为绿色
@@ -85,7 +85,7 @@ public class KindAdapter extends AbsListAdapter<Kind> {
 
                 holder.up.setTextColor(green);
                 holder.up.setText(range + "%");
-            } else if (range.trim().equals("0")) {
+            } else if (range.trim().matches("\\+?0+(\\.0*)?")) {
                 holder.up.setTextColor(white);
                 holder.yesterday.setTextColor(white);
                 holder.near.setTextColor(white);
@@ -106,6 +106,13 @@ public class KindAdapter extends AbsListAdapter<Kind> {
             }
 
         } catch (Exception e) {
+            holder.up.setText("");
+            holder.up.setTextColor(white);
+            holder.yesterday.setTextColor(white);
+            holder.near.setTextColor(white);
+            holder.high.setTextColor(white);
+            holder.low.setTextColor(white);
+            holder.start.setTextColor(white);
         }
 
     }
