@@ -69,6 +69,9 @@ public class MyMarkAdapter extends AbsListAdapter<Expert> implements
         Expert exp = getItem(position);
         if (exp.getExpertImg() != null) {
             imageLoader.displayImage(exp.getExpertImg(), holder.avatar);
+        } else {
+            imageLoader.cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.def_no);
         }
         holder.name.setText(exp.getNickName());
         holder.markCount.setText(exp.getSubscribeNum());
