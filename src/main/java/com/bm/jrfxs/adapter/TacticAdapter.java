@@ -2,6 +2,7 @@ package com.bm.jrfxs.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -44,15 +45,16 @@ public class TacticAdapter extends AbsListAdapter<MyGood> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		// The layout is picked by login state only when a row is first inflated. A recycled row
-		// keeps the layout and holder fields it was built with.
-		if (convertView == null) {
+		// The layout is picked by login state when a row is inflated. A recycled row built for the
+		// other login state is inflated again.
+		if (convertView == null || (((ViewHolder) convertView.getTag()).notLogin == null) != UserData.getUserSelf().isLogin) {
 			if(UserData.getUserSelf().isLogin){
 			convertView = inflater.inflate(R.layout.item_my_tactic, null);
 			holder = new ViewHolder();
 			
 			// 类型
 			holder.btType = (Button) convertView.findViewById(R.id.btn_tip);
+			holder.typeBg = holder.btType.getBackground();
 			// 头像
 			holder.ivAvatar = (ImageView) convertView
 					.findViewById(R.id.iv_mytactic_avatar);
@@ -160,6 +162,7 @@ public class TacticAdapter extends AbsListAdapter<MyGood> {
 
 				holder.btType.setVisibility(View.VISIBLE);
 				holder.btType.setText("计划");
+				holder.btType.setBackgroundDrawable(holder.typeBg);
 			}
 
 		} catch (Exception e) {
@@ -199,6 +202,7 @@ public class TacticAdapter extends AbsListAdapter<MyGood> {
 		TextView tvPraise;
 		//未登录
 		LinearLayout notLogin;
+		Drawable typeBg;
 
 	}
 
