@@ -76,6 +76,11 @@ public class TagAdapter extends BaseAdapter implements View.OnClickListener {
 			Tag tag = (Tag)getItem(position);
 			
 			holder.tag_name.setText(tag.getTagName());
+			Item item = new Item();
+			item.childPos = position;
+			// The CheckBox is the row's root, whose own tag holds the ViewHolder.
+			holder.tag_name.setTag(R.id.tag_name, item);
+			setState(holder.tag_name, item);
 			// This adapter is the single click listener for every checkbox.
 			holder.tag_name.setOnClickListener(this);
 	}
@@ -114,8 +119,8 @@ public class TagAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		 // The clicked view's tag must be an Item.
-		 Item item = (Item) v.getTag();
+		 // The clicked view's tag under R.id.tag_name must be an Item.
+		 Item item = (Item) v.getTag(R.id.tag_name);
 		 // This toggles the pair, removing a match or adding it, so select holds each pair at most
 		 // once.
 		 boolean remove = false;

@@ -21,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -373,6 +374,13 @@ public class ExpertJobsTest {
 		Activity tags = Robolectric.buildActivity(SearchExpertActivity.class).setup().get();
 		ListView categories = (ListView) tags.findViewById(R.id.lv_list_view);
 		TestBackend.waitFor(() -> categories.getCount() > 0);
+		// a tag ticks and unticks, and a row bound again keeps what was picked
+		GridView grid = (GridView) categories.getAdapter().getView(0, null, categories).findViewById(R.id.tag_grid);
+		View tag = grid.getAdapter().getView(0, null, grid);
+		tag.performClick();
+		assertTrue(((CheckBox) grid.getAdapter().getView(0, tag, grid)).isChecked());
+		tag.performClick();
+		assertFalse(((CheckBox) grid.getAdapter().getView(0, tag, grid)).isChecked());
 	}
 
 	/** The rows of the sort menu shown last. */
