@@ -62,10 +62,12 @@ public class TieziAdapter extends AbsListAdapter {
 			if (item.getUserImg() != null) {
 				imageLoader.displayImage(item.getUserImg(), holder.avatar);
 			}
-			// Identity must be non-null. "0" hides the verification icon, and other values leave
-			// its visibility unchanged.
+			// Identity must be non-null. "0" hides the verification icon, and other values show
+			// it.
 			if(item.getIdentity().equals("0")){
 				holder.avatarV.setVisibility(View.INVISIBLE);
+			} else {
+				holder.avatarV.setVisibility(View.VISIBLE);
 			}
 			// Only identity "1" opens ExpertInfoActivity, with usersId under "expertId". Other
 			// identities ignore the tap.
