@@ -58,16 +58,16 @@ public class TopAdapter extends AbsListAdapter<News> {
 			abImageLoader.displayImage(t.getImg(), holder.avatar);
 		    }
 		holder.nick.setText(t.getTnTitle());
-		// tnTime must be non-null and at least 11 characters, or substring throws.
+		// tnTime must be non-null and at least 10 characters, or substring throws.
 		String tnTime = t.getTnTime();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.getDefault());
 		String currentd = df.format(new Date());
 
-		// Today's date is formatted in the default locale and compared with the first 11
+		// Today's date is formatted in the default locale and compared with the first 10
 		// characters of tnTime.
-		if (currentd.equals(tnTime.substring(0,11))) {
-			holder.date.setText(tnTime.substring(12,tnTime.length()-2));
+		if (currentd.equals(tnTime.substring(0,10))) {
+			holder.date.setText(tnTime.substring(11,tnTime.length()-2));
 		} else {
 		// This drops the first 6 and last 2 characters. A 19-character value keeps indices 6 to
 		// 16.
