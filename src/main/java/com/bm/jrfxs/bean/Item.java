@@ -8,8 +8,10 @@ public class Item implements Comparable<Item>{
 	    @Override
 	    public int compareTo(Item another)
 	    {
-	        // Returns 0 only when both positions match. Otherwise it returns -1 in either
-	        // direction.
-	        return another.groupPos == groupPos && another.childPos == childPos ? 0 : -1;
+	        // Returns 0 only when both positions match. Otherwise it orders by group
+	        // position, then by child position.
+	        if (groupPos != another.groupPos) return groupPos < another.groupPos ? -1 : 1;
+	        if (childPos != another.childPos) return childPos < another.childPos ? -1 : 1;
+	        return 0;
 	    }
 }
