@@ -69,6 +69,8 @@ public abstract class AbsTweetsFragment extends AbsFragment2 implements
 
 	@Override
 	public void onResume() {
+		listStatus = 3;
+		page = 1;
 		getData();
 		super.onResume();
 	}
