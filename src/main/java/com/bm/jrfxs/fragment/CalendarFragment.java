@@ -82,7 +82,9 @@ public class CalendarFragment extends AbsFragment2 implements AdapterView.OnItem
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.v_pull_list_view, null);
-		queue = Volley.newRequestQueue(getActivity());
+		if (queue == null) {
+			queue = Volley.newRequestQueue(getActivity());
+		}
 		refreshView = (PullToRefreshView) v.findViewById(R.id.pv_refresh);
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterLoadListener(this);
@@ -110,6 +112,8 @@ public class CalendarFragment extends AbsFragment2 implements AdapterView.OnItem
 			// caught below.
 			if(!date.equals(""))
 			{
+				listStatus = 3;
+				page = 1;
 				getData();
 			}
 		} catch (Exception e) {
@@ -134,28 +138,32 @@ public class CalendarFragment extends AbsFragment2 implements AdapterView.OnItem
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					try {
 						// 将每条日历事件写入本地数据库
-						for (int i=0;i<result.getData().getRows().size();i++) {
-							String expertid=result.getData().getRows().get(i).getFcId();
 					         DBHelper dbHelper = new DBHelper(getActivity());
 					           db = dbHelper.getWritableDatabase();
+					           boolean insertFailed = false;
+						for (int i=0;i<result.getData().getRows().size();i++) {
+							String expertid=result.getData().getRows().get(i).getFcId();
 					          ContentValues mContentValues = new ContentValues();
 					          mContentValues.put("expertid",expertid);
 					          mContentValues.put("time",result.getData().getRows().get(i).getFcDatetime());
 					          mContentValues.put("title",result.getData().getRows().get(i).getFcTitle());
 					          mContentValues.put("statuse", "0");
 					          result_msg = db.insert("m_calendar", null, mContentValues);
+					          if (result_msg == -1) {
+					        	  insertFailed = true;
+					          }
 						}
 					// SQLiteDatabase.insert returns -1 when the row could not be inserted.
-					if(result_msg == -1)
+					if(insertFailed)
 					{
 						Toast.makeText(getActivity(), "插入失败", Toast.LENGTH_SHORT).show();
 					}
 					db.close();
-					// Reached only if every insert and the close succeeded. Any exception above
-					// leaves the displayed list unchanged.
-					dealResult(result);
 					} catch (Exception e) {
 					}
+					// Reached whether or not the inserts succeeded, so the list and the refresh
+					// view are always updated.
+					dealResult(result);
 				}
 			}
 		});
@@ -163,8 +171,8 @@ public class CalendarFragment extends AbsFragment2 implements AdapterView.OnItem
 
 	/** 处理结果 */
 	protected void dealResult(CalendarResult result) {
-		// All three statuses replace the list with the page just fetched. They differ only in
-		// which refresh-view finish call is made.
+		// Statuses 1 and 3 replace the list with the page just fetched; status 2 appends it.
+		// They also differ in which refresh-view finish call is made.
 		switch(listStatus) {
 		case 1:
 			data.clear();
@@ -172,7 +180,6 @@ public class CalendarFragment extends AbsFragment2 implements AdapterView.OnItem
 			refreshView.onHeaderRefreshFinish();
 			break;
 		case 2:
-			data.clear();
 			data.addAll( result.getData().getRows());
 			refreshView.onFooterLoadFinish();
 			break;
