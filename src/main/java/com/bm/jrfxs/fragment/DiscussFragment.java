@@ -158,7 +158,9 @@ public class DiscussFragment extends AbsFragment2 implements AbPullToRefreshView
 	
 	@Override
 	public void onResume() {
-		// Reloads the list with whatever listStatus was last set, and refreshes the vote rates.
+		// Reloads the list from the first page, and refreshes the vote rates.
+		listStatus = 3;
+		page = 1;
 		getData();
 		getData1();
 		super.onResume();
@@ -245,9 +247,9 @@ public class DiscussFragment extends AbsFragment2 implements AbPullToRefreshView
 				Result result = (Result) AbJsonUtil.fromJson(s, Result.class);
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					AbToastUtil.showToast(getActivity(), R.string.comment_success);
-					// The page is left as is, so the reload replaces the list with the current
-					// page number, e.g. page 3 after two load-mores.
+					// The page is reset, so the reload replaces the list with the first page.
 					listStatus = 3;
+					page = 1;
 					getData();
 				} else {
 					AbToastUtil.showToast(getActivity(), getString(R.string.comment_error) + "," +result.getRepMsg());
@@ -273,8 +275,8 @@ public class DiscussFragment extends AbsFragment2 implements AbPullToRefreshView
 				BasicResult result = (BasicResult) AbJsonUtil.fromJson(s, BasicResult.class);
 
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
-					zanCount.setText(result.getData().getBisicInfo().getGoodRate() + "%");
-					caiCount.setText(result.getData().getBisicInfo().getBadRate() + "%");
+					zanCount.setText(result.getData().getBisicInfo().getGoodRate() == null ? "0%" : result.getData().getBisicInfo().getGoodRate() + "%");
+					caiCount.setText(result.getData().getBisicInfo().getBadRate() == null ? "0%" : result.getData().getBisicInfo().getBadRate() + "%");
 					if (result.getData().getBisicInfo().getGoodRate() == null) {
 						zanLength.setVisibility(View.GONE);
 					} else {
