@@ -52,6 +52,7 @@ public class ExpertAnswerFragment extends Fragment implements AdapterView.OnItem
 		adapter = new AnswerAdapter();
 		lvAnswer.setAdapter(adapter);
 		lvAnswer.setOnItemClickListener(this);
+		initHttp();
 		return v;
 	}
 
