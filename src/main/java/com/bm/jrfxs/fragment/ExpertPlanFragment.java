@@ -81,6 +81,10 @@ public class ExpertPlanFragment extends AbsFragment2 implements AdapterView.OnIt
 				ProjectListResult result = (ProjectListResult) AbJsonUtil.fromJson(response, ProjectListResult.class);
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					dealResult(result);
+				} else if (listStatus == 1) {
+					refreshView.onHeaderRefreshFinish();
+				} else if (listStatus == 2) {
+					refreshView.onFooterLoadFinish();
 				}
 			}
 		});
