@@ -81,8 +81,9 @@ public class ExpertStrategyFragment extends AbsFragment2 implements AdapterView.
 
 	@Override
 	public void onResume() {
-		// Runs on every resume, using whatever page and listStatus the last refresh or load left
-		// behind.
+		// Runs on every resume, reloading the first page in place of the current list.
+		listStatus = 3;
+		page = 1;
 		getData();
 		super.onResume();
 	}
@@ -102,6 +103,11 @@ public class ExpertStrategyFragment extends AbsFragment2 implements AdapterView.
 				// are.
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					dealResult(result);
+				} else if (listStatus == 1) {
+					refreshView.onHeaderRefreshFinish();
+				} else if (listStatus == 2) {
+					refreshView.onFooterLoadFinish();
+					page--;
 				}
 			}
 		});
