@@ -260,6 +260,7 @@ public class Fragment_Community extends AbsTabFragment implements View.OnClickLi
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							// Path and href are appended together, so index i of list_msg and
 							// linkList describes the same ad.
+							list_msg.clear();
 							for (int i = 0; i < result.getData().size(); i++) {
 								String result1 = ((Advertise) result.getData().get(i)).getAdPath();
 								list_msg.add(result1);
