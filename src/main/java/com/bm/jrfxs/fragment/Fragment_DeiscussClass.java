@@ -63,8 +63,8 @@ public class Fragment_DeiscussClass extends AbsFragment2 implements View.OnClick
 	private LinearLayout zan;
 	private LinearLayout cha;
 	/**
-	 * These are created in initHttp. getData and getData1 add keys to the current params, while
-	 * sendComment and vote swap in a fresh one.
+	 * These are created in initHttp. getData, getData1, sendComment and vote each swap in a
+	 * fresh params object.
 	 */
 	protected AbHttpUtil httpInstance;
 	protected AbRequestParams params;
@@ -128,12 +128,12 @@ public class Fragment_DeiscussClass extends AbsFragment2 implements View.OnClick
 	 * 从服务器获取数据
 	 */
 	public void getData() {
+		params = new AbRequestParams();
 		// The token is sent only when it is non-empty.
 		if (UserData.getUserSelf().token.length() != 0) {
 			params.put("token", UserData.getUserSelf().token);// token
 		}
-		// After sendComment or vote has replaced params, these keys go into that newer object
-		// alongside what those calls put there.
+		// Only these keys go into the fresh params object.
 		params.put("page", String.valueOf(page));
 		params.put("relId", relId);
 		params.put("relType", relType);
@@ -145,6 +145,11 @@ public class Fragment_DeiscussClass extends AbsFragment2 implements View.OnClick
 				DiscussResult result = (DiscussResult) AbJsonUtil.fromJson(content, DiscussResult.class);
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					dealResult(result);
+				} else if (listStatus == 1) {
+					refreshView.onHeaderRefreshFinish();
+				} else if (listStatus == 2) {
+					refreshView.onFooterLoadFinish();
+					page--;
 				}
 			}
 		});
@@ -192,8 +197,8 @@ public class Fragment_DeiscussClass extends AbsFragment2 implements View.OnClick
 	@Override
 	public void onResume() {
 		getData();
-		// Both requests add their keys to the same params object: page, relId and relType here,
-		// planId in getData1.
+		// Each request builds its own params object: page, relId and relType here, planId in
+		// getData1.
 		getData1();
 		super.onResume();
 	}
@@ -242,9 +247,10 @@ public class Fragment_DeiscussClass extends AbsFragment2 implements View.OnClick
 							Result result = (Result) AbJsonUtil.fromJson(content, Result.class);
 							if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 								AbToastUtil.showToast(getActivity(), R.string.comment_success);
-								// Reloads with listStatus 3 so the list is replaced. The page
-								// value stays whatever it was.
+								// Reloads with listStatus 3 so the list is replaced, starting
+								// again from the first page.
 								listStatus = 3;
+								page = 1;
 								getData();
 							} else {
 								switch (flag) {
@@ -311,6 +317,7 @@ public class Fragment_DeiscussClass extends AbsFragment2 implements View.OnClick
 	 */
 
 	private void getData1() {
+		params = new AbRequestParams();
 		if (UserData.getUserSelf() != null && UserData.getUserSelf().token != null) {
 			params.put("token", UserData.getUserSelf().token);
 		}
@@ -324,8 +331,10 @@ public class Fragment_DeiscussClass extends AbsFragment2 implements View.OnClick
 						ProjectDetailResult result = (ProjectDetailResult) AbJsonUtil.fromJson(content,
 								ProjectDetailResult.class);
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
-							zanCount.setText(result.getData().basicInfo.getGoodRate() + "%");
-							caiCount.setText(result.getData().basicInfo.getBadRate() + "%");
+							zanCount.setText(result.getData().basicInfo.getGoodRate() == null ? "0%"
+									: result.getData().basicInfo.getGoodRate() + "%");
+							caiCount.setText(result.getData().basicInfo.getBadRate() == null ? "0%"
+									: result.getData().basicInfo.getBadRate() + "%");
 
 							if (result.getData().basicInfo.getGoodRate() != null) {
 								// Only the exact string "0.00" hides the bar. A value such as "0"
