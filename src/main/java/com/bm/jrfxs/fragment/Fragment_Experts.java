@@ -198,6 +198,8 @@ public class Fragment_Experts extends AbsTabFragment implements View.OnClickList
         // The message count and the list are requested on every resume, both through the same
         // params object.
         getMessageTip();
+        listStatus = 3;
+        page = 1;
         getData();
         super.onResume();
         MobclickAgent.onPageStart(mPageName);
@@ -243,12 +245,18 @@ public class Fragment_Experts extends AbsTabFragment implements View.OnClickList
     }
 
     /**
-     * A null result means the server returned a failure code. The list is emptied, and no refresh
-     * indicator is finished on this path.
+     * A null result means the server returned a failure code. The list is emptied, and any running
+     * refresh indicator is finished on this path.
      */
     protected void dealResult(ExpertListResult result) {
         if(result==null){
             data.clear();
+            if (listStatus == 1) {
+                refreshView.onHeaderRefreshFinish();
+            } else if (listStatus == 2) {
+                page--;
+                refreshView.onFooterLoadFinish();
+            }
         }else {
             switch (listStatus) {
             case 1:
