@@ -131,13 +131,15 @@ public class Fragment_Found extends Fragment {
 			// The image size is only known after layout. The listener waits for the first layout
 			// pass and removes itself so it runs once. It then reads the measured size and builds
 			// the span.
+			final ViewHloder rowHolder = hloder;
 			hloder.civ_image.getViewTreeObserver().addOnGlobalLayoutListener(
 					new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
-					hloder.civ_image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-					mImageWidth = hloder.civ_image.getMeasuredWidth();
-					mImageHeight = hloder.civ_image.getMeasuredHeight();
+					rowHolder.civ_image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+					mImageWidth = rowHolder.civ_image.getMeasuredWidth();
+					mImageHeight = rowHolder.civ_image.getMeasuredHeight();
+					hloder = rowHolder;
 					// 创建自定义LeadingMarginSpan2
 					makeSpan();
 				}
