@@ -143,7 +143,10 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 		sp = getActivity().getSharedPreferences("hqdata", Context.MODE_PRIVATE);
 		editor = sp.edit();
 
-		quene = Volley.newRequestQueue(getActivity());
+		if (quene == null)
+		{
+			quene = Volley.newRequestQueue(getActivity());
+		}
 		fileUtil = new FileUtil(getActivity());
 
 		hqentity = new ArrayList<HQentity>();
@@ -222,6 +225,10 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 	{
 		super.onDestroy();
 		thread.stopQuery();
+		if (quene != null)
+		{
+			quene.stop();
+		}
 	}
 
 	@Override
@@ -298,11 +305,11 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 			public void onSuccess(int statusCode, String content)
 			{
 				HomeResult result = (HomeResult) AbJsonUtil.fromJson(content, HomeResult.class);
-				result.getData().setmTitleData(mTitleDataList);
-				result.getData().setmNewsData(mNewsDataList);
 
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS))
 				{
+					result.getData().setmTitleData(mTitleDataList);
+					result.getData().setmNewsData(mNewsDataList);
 					dealResult(result);
 				}
 			}
@@ -435,6 +442,7 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 			case 2:
 				kinds.clear();
 				kinds.addAll(result.getData().getKinds());
+				child.clear();
 
 				child.add(result.getData().getmTitleData());
 				child.add(result.getData().getmNewsData());
@@ -754,13 +762,16 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 			{
 				HashMap<String, Object> parseHQData = HQListDataParse.parseHQData(read, hqentity);
 
-				listItemData = (ArrayList<HQData>) parseHQData.get("hqlist");
+				ArrayList<HQData> hqlist = (ArrayList<HQData>) parseHQData.get("hqlist");
+				listItemData.clear();
+				listItemData.addAll(hqlist);
 			}
 			catch (JSONException e)
 			{
 				e.printStackTrace();
 			}
 		}
+		gridAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -859,6 +870,7 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 				AdvertisementResult result = (AdvertisementResult) AbJsonUtil.fromJson(content, AdvertisementResult.class);
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS))
 				{
+					list_msg.clear();
 					for (int in = 0; in < result.getData().size(); in++)
 					{
 						String path = ((Advertise) result.getData().get(in)).getAdPath();
@@ -883,12 +895,12 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
+			listItemData.clear();
 		}
 
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			listItemData.clear();
 			JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Constant.url("http://pull.quotes.example/realtime/products?codes=") + codes, new Response.Listener<JSONArray>()
 			{
 
@@ -979,6 +991,7 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 							}
 							while (listItemData.size() != 4);
 						}
+						gridAdapter.notifyDataSetChanged();
 					}
 				}
 
