@@ -156,7 +156,9 @@ public class Fragment_News extends AbsTabFragment implements View.OnClickListene
 
 	@Override
 	public void onResume() {
-		// Fetches on every resume using the current page, date and listStatus.
+		// Fetches the first page of the current date on every resume, replacing the list.
+		listStatus = 3;
+		page = 1;
 		getData();
 		super.onResume();
 	}
@@ -251,12 +253,13 @@ public class Fragment_News extends AbsTabFragment implements View.OnClickListene
 
 	/**
 	 * The chosen date becomes the filter. listStatus 3 makes the result replace the list, and page
-	 * is left as it was.
+	 * goes back to 1.
 	 */
 	@Override
 	public void selectDateFinish(String date) {
 		this.date = date;
 		listStatus = 3;
+		page = 1;
 		getData();
 	}
 
