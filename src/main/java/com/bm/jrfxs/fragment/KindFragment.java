@@ -76,7 +76,8 @@ public class KindFragment extends AbsFragment2 implements AdapterView.OnItemClic
 
 	private void addKind(final int position) {
 		params.put("token", UserData.getUserSelf().token);
-		params.put("id", kindData.get(position).getKindId());
+		final Kind kind = kindData.get(position);
+		params.put("id", kind.getKindId());
 		params.put("op", "add");
 		
 		httpInstance.post(Constant.HOST_URL + Constant.Code.COLLECT, params, new AbsHttpStringResponseListener(getActivity()) {
@@ -88,11 +89,14 @@ public class KindFragment extends AbsFragment2 implements AdapterView.OnItemClic
 				if(result.getRepCode().equals(Constant.HTTP_SUCCESS)){
 					((KindManageActivity)getActivity()).refreshMark();
 					
-					// Removes from both lists at the clicked position so they stay aligned by
-					// index.
-					kindData.remove(position);
-					data.remove(position);
-					adapter.notifyDataSetChanged();
+					// Removes from both lists at the clicked kind's current position so they
+					// stay aligned by index.
+					int index = kindData.indexOf(kind);
+					if(index >= 0){
+						kindData.remove(index);
+						data.remove(index);
+						adapter.notifyDataSetChanged();
+					}
 					
 				}else{
 				
