@@ -100,9 +100,22 @@ public class MarkExpertFragment extends AbsFragment2 implements AbPullToRefreshV
 	 * @param result
 	 */
 	protected void dealResult(ExpertListResult result){
-		// Null means the server returned a failure code, so the list is emptied.
+		// Null means the server returned a failure code. A plain load empties the list; a refresh or
+		// load-more keeps it, ends its animation and goes back to status 3.
 		if(result == null){
-			data.clear();
+			switch (listStatus) {
+			case 1:
+				refreshView.onHeaderRefreshFinish();
+				break;
+			case 2:
+				page--;
+				refreshView.onFooterLoadFinish();
+				break;
+			case 3:
+				data.clear();
+				break;
+			}
+			listStatus = 3;
 			
 			
 		}else{
@@ -152,9 +165,10 @@ public class MarkExpertFragment extends AbsFragment2 implements AbPullToRefreshV
 	public void onResume() {
 		// Reloads on every resume when logged in. Otherwise it only shows a toast and leaves the
 		// list as it is.
-		if(UserData.getUserSelf().isLogin)
+		if(UserData.getUserSelf().isLogin){
+			page = 1;
 			getData();
-		else
+		}else
 			AbToastUtil.showToast(getActivity(), "请登录");
 		super.onResume();
 	}
@@ -192,7 +206,7 @@ public class MarkExpertFragment extends AbsFragment2 implements AbPullToRefreshV
 				
 				result = (ExpertListResult) AbJsonUtil.fromJson(content, ExpertListResult.class);
 				
-				// Any code other than HTTP_SUCCESS clears the list through dealResult(null).
+				// Any code other than HTTP_SUCCESS goes through dealResult(null).
 				if(result.getRepCode().equals(Constant.HTTP_SUCCESS)){
 					dealResult(result);					
 				
