@@ -113,6 +113,10 @@ public class ProjectFragment extends AbsFragment implements AbPullToRefreshView.
 
 	@Override
 	public void onResume() {
+		if (listStatus == 2) {
+			listStatus = 3;
+			page = 1;
+		}
 		getData();
 		super.onResume();
 	}
@@ -140,13 +144,17 @@ public class ProjectFragment extends AbsFragment implements AbPullToRefreshView.
 
 						result = (ProjectListResult) AbJsonUtil.fromJson(content, ProjectListResult.class);
 
-						// Success shows the list and hides the empty view. HTTP_NO_DATA does the
-						// reverse and wires the confirm button. Other codes change no views.
+						// Success shows the list and hides the empty view. HTTP_NO_DATA on a load
+						// more only ends the footer; otherwise it does the reverse and wires the
+						// confirm button. Other codes change no views.
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							atv_refreshprojectwo.setVisibility(View.VISIBLE);
 							nodata.setVisibility(View.GONE);
 							dealResult(result);
 
+						} else if (result.getRepCode().equals(Constant.HTTP_NO_DATA) && listStatus == 2) {
+							page--;
+							atv_refreshprojectwo.onFooterLoadFinish();
 						} else if (result.getRepCode().equals(Constant.HTTP_NO_DATA)) {
 							atv_refreshprojectwo.setVisibility(View.GONE);
 							nodata.setVisibility(View.VISIBLE);
