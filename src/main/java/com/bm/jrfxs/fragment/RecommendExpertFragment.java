@@ -88,6 +88,12 @@ public class RecommendExpertFragment extends AbsFragment2 implements
 	protected void dealResult(ExpertListResult result) {
 		if (result == null) {
 			data.clear();
+			if (listStatus == 1) {
+				refreshView.onHeaderRefreshFinish();
+			} else if (listStatus == 2) {
+				refreshView.onFooterLoadFinish();
+			}
+			listStatus = 3;
 		} else {
 			switch (listStatus) {
 			case 1:
