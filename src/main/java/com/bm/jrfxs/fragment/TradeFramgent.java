@@ -86,8 +86,10 @@ public class TradeFramgent extends AbsFragment2 implements View.OnClickListener,
         //注册广播接收器
         IntentFilter filter = new IntentFilter("acbc");
         // Receives the "acbc" broadcast while the fragment lives; it is unregistered in onDestroy.
-        receiver = new MyReceiver();
-        getActivity().registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new MyReceiver();
+            getActivity().registerReceiver(receiver, filter);
+        }
 
         getData();
         View view = inflater.inflate(R.layout.frag_dynamictrade, null);
@@ -141,7 +143,9 @@ public class TradeFramgent extends AbsFragment2 implements View.OnClickListener,
 
     @Override
     public void onResume() {
-        // Reloads on every resume, using whatever listStatus and page were last set.
+        // Reloads the first page on every resume, replacing the shown rows.
+        listStatus = 3;
+        page = 1;
         getData();
         super.onResume();
     }
@@ -212,6 +216,8 @@ public class TradeFramgent extends AbsFragment2 implements View.OnClickListener,
                 Result result = (Result) AbJsonUtil.fromJson(body, Result.class);
                 if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
                     AbToastUtil.showToast(getActivity(), R.string.publish_success);
+                    listStatus = 3;
+                    page = 1;
                     getData();
                 } else {
                     AbToastUtil.showToast(getActivity(), result.getRepMsg());
@@ -230,6 +236,11 @@ public class TradeFramgent extends AbsFragment2 implements View.OnClickListener,
                 TraderListResult result = (TraderListResult) AbJsonUtil.fromJson(body, TraderListResult.class);
                 if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
                     dealResult(result);
+                } else if (listStatus == 1) {
+                    refreshView.onHeaderRefreshFinish();
+                } else if (listStatus == 2) {
+                    page--;
+                    refreshView.onFooterLoadFinish();
                 }
             }
         });
