@@ -96,7 +96,10 @@ public class PollingService extends Service {
 				for (int i = 0; i < UserData.getUserSelf().tips.size(); i++) {
 					String stk = MyUtil
 							.getTime(UserData.getUserSelf().tips.get(i).time);
-					if (st.equals(stk)) {
+					// Due now or up to 5 minutes ago, as repeating alarms are inexact; older ones are
+					// dropped below.
+					if (Long.parseLong(st) >= Long.parseLong(stk)
+							&& Long.parseLong(st) - Long.parseLong(stk) <= 300) {
 			
 						showNotification(
 								UserData.getUserSelf().tips.get(i).title,
