@@ -19,19 +19,23 @@ public class FileUtil {
 
 	/** Replaces the content saved under name. */
 	public void savaData(String name, String content) {
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);
+			out = context.openFileOutput(name, Context.MODE_PRIVATE);
 			out.write(content.getBytes("UTF-8"));
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
 		}
 	}
 
 	/** The content saved under name, "" when there is none. */
 	public String read(String name) {
+		FileInputStream in = null;
 		try {
-			FileInputStream in = context.openFileInput(name);
+			in = context.openFileInput(name);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int n;
@@ -42,6 +46,18 @@ public class FileUtil {
 			return out.toString("UTF-8");
 		} catch (IOException e) {
 			return "";
+		} finally {
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 }
