@@ -129,6 +129,7 @@ public class MyUtil {
 				int days = daysOfMonth(startYear + year.getCurrentItem(), month.getCurrentItem());
 				if (day.getAdapter().getItemsCount() != days) {
 					day.setAdapter(new TextWheelAdapter(1, days, "%d"));
+					day.setCurrentItem(Math.min(day.getCurrentItem(), days - 1));
 				}
 			}
 		};
