@@ -92,8 +92,8 @@ public class TabSlideView extends LinearLayout implements RadioGroup.OnCheckedCh
 
     /**
      * Defaults used when no setter runs before initialization: white unselected text, black
-     * checked text and a red selector bar. selectorColorResId holds a color value, not a resource
-     * ID, and a selectorDrawableResId of -1 means no drawable.
+     * checked text, a red selector bar and a transparent tab row. selectorColorResId holds a
+     * color value, not a resource ID, and a selectorDrawableResId of -1 means no drawable.
      */
     private TabSlideView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -101,7 +101,7 @@ public class TabSlideView extends LinearLayout implements RadioGroup.OnCheckedCh
 
         normalColor = android.graphics.Color.WHITE;
         checkedColor = android.graphics.Color.BLACK;
-        radioGroupBackground = android.graphics.Color.WHITE;
+        radioGroupBackground = android.graphics.Color.TRANSPARENT;
         selectorColorResId = android.graphics.Color.RED;
         selectorDrawableResId = -1;
 
@@ -171,6 +171,7 @@ public class TabSlideView extends LinearLayout implements RadioGroup.OnCheckedCh
     protected void initRadioGroup() {
         // RadioGroup
         radioGroup.setOrientation(RadioGroup.HORIZONTAL);
+        radioGroup.setBackgroundColor(radioGroupBackground);
         // RadioGroup在主视图中的层级
         addView(radioGroup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -352,9 +353,11 @@ public class TabSlideView extends LinearLayout implements RadioGroup.OnCheckedCh
      * 构建器
      *
      */
-    public class Builder {
+    public static class Builder {
 
         private TabSlideView tabSlideView;
+
+        private PagerAdapter adapter;
 
         public Builder(Context c) {
             tabSlideView = new TabSlideView(c);
@@ -371,7 +374,9 @@ public class TabSlideView extends LinearLayout implements RadioGroup.OnCheckedCh
          * 设置adapter
          */
         public void setAdapter(PagerAdapter adapter) {
-            tabSlideView.setAdapter(adapter);
+            this.adapter = adapter;
+            if (tabSlideView.viewPager != null)
+                tabSlideView.setAdapter(adapter);
         }
 
         /**
@@ -409,6 +414,8 @@ public class TabSlideView extends LinearLayout implements RadioGroup.OnCheckedCh
             // Builds all child views from the values set so far. Later text, color or selector
             // changes do not reach views that already exist.
             tabSlideView.initTabSlideView();
+            if (adapter != null)
+                tabSlideView.setAdapter(adapter);
             return tabSlideView;
         }
     }
