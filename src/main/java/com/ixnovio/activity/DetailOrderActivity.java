@@ -34,6 +34,8 @@ import com.ixnovio.gson.RealTimeRes;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * <p>description: 设置自选商品</p>
@@ -74,6 +76,7 @@ public class DetailOrderActivity extends Activity {
      */
     private SparseBooleanArray array = new SparseBooleanArray();
     private boolean isInsert=false;
+    private static final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
 
 
     @Override
@@ -128,8 +131,8 @@ public class DetailOrderActivity extends Activity {
     }
 
     /**
-     * Each call starts its own thread. Inserts and deletes for the same symbol therefore run in no
-     * fixed order relative to each other.
+     * Each call is queued on a single background thread. Inserts and deletes therefore run in the
+     * order they were requested.
      */
     private void insertData(final String symbol) {
         Runnable runnable = new Runnable() {
@@ -145,7 +148,7 @@ public class DetailOrderActivity extends Activity {
                 }
             }
         };
-        new Thread(runnable).start();
+        dbExecutor.execute(runnable);
     }
 
     private void deleteData(String value) {
@@ -156,7 +159,7 @@ public class DetailOrderActivity extends Activity {
                 ContentController.delete(DetailOrderActivity.this, "name=?", new String[]{vlue});
             }
         };
-        new Thread(runnable).start();
+        dbExecutor.execute(runnable);
     }
 
     private void initView() {
