@@ -152,6 +152,8 @@ public class EveryNewsActivity extends FragmentActivity implements View.OnClickL
 	            item.setCategory(name);
 	            titles.add(item);
             }
+	        cursor.close();
+	        helper.close();
 	        Message msg = new Message();
 	        msg.what = 1;
 	        handler.sendMessage(msg);
