@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -179,7 +180,7 @@ public class K_Activity extends FragmentActivity implements OnCheckedChangeListe
 			df=new DecimalFormat("0.00");
 		}
 		
-		String format = String.format("%f", change);
+		String format = String.format(Locale.US, "%f", change);
 		double zx = Double.parseDouble(format);
 		zx=zx*100;
 		DecimalFormat zdf = new DecimalFormat("0.00");
@@ -191,7 +192,7 @@ public class K_Activity extends FragmentActivity implements OnCheckedChangeListe
 		try {
 			 double change2 = change;
 			 double f = price2/change2;
-			 BigDecimal b =   new   BigDecimal(f);
+			 BigDecimal b =   new   BigDecimal(Double.isInfinite(f) || Double.isNaN(f) ? 0d : f);
 			 double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue(); 
 			 // A zero new price with a non-zero percent is shown as "0.00%" instead of the raw
 			 // percent.
@@ -254,11 +255,19 @@ public class K_Activity extends FragmentActivity implements OnCheckedChangeListe
 	}
 	@Override
 	public void onResume() {
-		// Every return to this screen re-requests the header and the candles, using the same fixed
-		// curTime.
+		// Every return to this screen re-requests the header and the candles, up to the current
+		// time.
 		doRealTimeHead();
 		new RequesH().execute();//更新k线
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(db!=null){
+			db.close();
+		}
+		super.onDestroy();
 	}
 	
 	private Handler myHandler = new Handler(){
@@ -399,9 +408,11 @@ public class K_Activity extends FragmentActivity implements OnCheckedChangeListe
 			{  
 				name = cursor.getString(cursor.getColumnIndex("name"));  
 			    if(breed.equals(name)){  
+			    	cursor.close();
 			    	return true;
 			     }
 			 }
+			cursor.close();
 		}
 
 	    return false;
@@ -475,8 +486,8 @@ public class K_Activity extends FragmentActivity implements OnCheckedChangeListe
 		protected Void doInBackground(Void... params) {
 			// jg is the look-back window in seconds, so it is scaled to milliseconds to match
 			// curTime. For example, five_minute gives 3600*5 = 18000 s, which is 18,000,000 ms, or
-			// five hours back. curTime is taken once in onCreate, so the window's end never moves
-			// on a refresh or resume.
+			// five hours back. curTime is taken anew for each request, so the window ends now.
+			curTime=new Date().getTime();
 			long oldTime = curTime-jg*1000;
 			String url=Constant.url("http://quotes.example/api/h?product=")+breed+"&period="+period+"&from="+oldTime+"&to="+curTime;
 			// doInBackground only queues the request. Volley delivers onResponse on the main
@@ -514,6 +525,10 @@ public class K_Activity extends FragmentActivity implements OnCheckedChangeListe
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					if(dialog.isShowing()){
+						dialog.dismiss();
+					}
+					Toast.makeText(K_Activity.this, "网络错误", 0).show();
 					
 				}
 			});
@@ -569,10 +584,10 @@ public class K_Activity extends FragmentActivity implements OnCheckedChangeListe
 					// For example, price 2.0 and refresh_c 1.23 give 0.615, which rounds HALF_UP
 					// to 0.62.
 					double f = a2/a1;
-					BigDecimal b =   new   BigDecimal(f);
+					BigDecimal b =   new   BigDecimal(Double.isInfinite(f) || Double.isNaN(f) ? 0d : f);
 					double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-					// This replaces the text set just above with the change captured at start-up.
-					show_updowm.setText(cg+"");
+					// This keeps the refreshed change shown.
+					show_updowm.setText(refresh_c);
 					now_price_percent.setText(f1+"%");
 				}
 				
