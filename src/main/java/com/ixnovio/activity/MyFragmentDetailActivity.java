@@ -39,10 +39,12 @@ import com.ixnovio.k.entity.OHLCEntity;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -167,6 +169,12 @@ public class MyFragmentDetailActivity extends FragmentActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		super.onDestroy();
+	}
+
 	private void doRefreshTopValues() {
 		// 顶部历史实时图当日最新成交
 		dialog.show();
@@ -200,7 +208,8 @@ public class MyFragmentDetailActivity extends FragmentActivity implements
 							top_xianjia.setText(refresh_price);
 							// CHANGE is scaled by 100 and shown to at most two decimals. For
 							// example, "0.0123" becomes 1.23.
-							DecimalFormat df = new DecimalFormat("#.##");
+							DecimalFormat df = new DecimalFormat("#.##",
+									new DecimalFormatSymbols(Locale.US));
 							double refresh_change = Double
 									.valueOf(commonRes.getData().get(i)
 											.getCHANGE());
@@ -216,11 +225,10 @@ public class MyFragmentDetailActivity extends FragmentActivity implements
 							BigDecimal b = new BigDecimal(f);
 							Double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP)
 									.doubleValue();
-							// Overwrites the value set a few lines above with the change taken
-							// from the intent data.
+							// Shows the freshly computed change.
 							top_diezhang
 									.setText(new StringBuilder(String
-											.valueOf(change)).toString());
+											.valueOf(refresh_c)).toString());
 							top_bili.setText(new StringBuilder().append(f2)
 									.append("%").toString());
 						}
@@ -483,7 +491,8 @@ public class MyFragmentDetailActivity extends FragmentActivity implements
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							Toast.makeText(MyFragmentDetailActivity.this,
+									"获取数据失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 			queue.add(arrayRequest);
