@@ -123,6 +123,7 @@ public class NewsTitleManager extends Activity {
 				e.printStackTrace();
 			}
 		}
+		cursor.close();
 	}
 
 	private void getDataFromNet() {
