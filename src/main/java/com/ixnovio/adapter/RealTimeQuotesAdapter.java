@@ -117,14 +117,16 @@ public class RealTimeQuotesAdapter extends BaseAdapter implements OnClickListene
 			double newPrice = hqData.getNewPrice();
 			double chage = hqData.getChangePercent();
 			boolean isnull = false;
-			// A price of exactly 0 counts as "no quote" and shows dashes. The text colors are not
-			// set in that branch, so a recycled row keeps its earlier color.
+			// A price of exactly 0 counts as "no quote" and shows dashes in the neutral white
+			// color, so a recycled row does not keep its earlier color.
 			if(newPrice == 0  || newPrice == 0){
 				isnull = true;
 			}
 			if(isnull){
 				holder.real_time_buyer.setText("— —");
 				holder.rise_and_fall.setText("— —");
+				holder.real_time_buyer.setTextColor(Color.WHITE);
+				holder.rise_and_fall.setTextColor(Color.WHITE);
 			}else{
 				holder.real_time_buyer.setText(newPrice+"");
 				holder.rise_and_fall.setText(chage+"%");
