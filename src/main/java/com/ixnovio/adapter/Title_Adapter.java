@@ -1,6 +1,7 @@
 package com.ixnovio.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,7 @@ public class Title_Adapter extends BaseAdapter{
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.self_layout_adapter, null);			
 			holder.l_tv_t = (TextView) convertView.findViewById(R.id.l_tv_t);
+			holder.defaultBg = convertView.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -63,9 +65,9 @@ public class Title_Adapter extends BaseAdapter{
 		// for every row.
 		int selectedIndex = Integer.valueOf(newsTag);
 		Log.i("zjfiaf", selectedIndex + "");
-		// Only indices 0 to 2 get the focus background, so a selected index of 3 or more
-		// highlights no row. The background is never cleared, so a recycled view keeps the focus
-		// drawable from an earlier row.
+		// Only indices 0 to 2 get the focus background: EveryNewsActivity passes 3 and 7 while its
+		// live tab is selected. Every other row gets its original background back, so a recycled
+		// view does not keep the focus drawable.
 		if (position == selectedIndex &&position == 0) {
 			convertView.setBackgroundResource(R.drawable.focuse);
 		} else if (position == selectedIndex&&position == 1) {
@@ -74,7 +76,9 @@ public class Title_Adapter extends BaseAdapter{
 		}else if (position == selectedIndex&&position == 2) {
 			convertView.setBackgroundResource(R.drawable.focuse);
 			Log.i("youmeiyou", "kankanba"+position);
-		} 
+		} else {
+			convertView.setBackgroundDrawable(holder.defaultBg);
+		}
 		mContext.getResources();
 		
 		holder.l_tv_t.setText(list.get(position).getCategory());
@@ -83,6 +87,7 @@ public class Title_Adapter extends BaseAdapter{
 	}
 	static class ViewHolder {
 		TextView l_tv_t;
+		Drawable defaultBg;
 	}
 
 }
