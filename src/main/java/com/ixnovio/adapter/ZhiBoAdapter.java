@@ -139,8 +139,8 @@ public class ZhiBoAdapter extends BaseAdapter {
 			try {
 				// The entity text is wrapped as the single element of a "data" array and read
 				// back. org.json accepts the unquoted key. Every key read below must be present: a
-				// missing key throws JSONException and leaves the row showing the recycled view's
-				// old content.
+				// missing key throws JSONException and the row's time and content are shown
+				// empty.
 				JSONObject jsonObject = new JSONObject("{data:["
 						+ data_list.get(position).getEntity() + "]}");		
 					// 根据key获取JSONArray对象
@@ -170,6 +170,8 @@ public class ZhiBoAdapter extends BaseAdapter {
 						holder1.newsFlash_content.setText(content
 								);
 			} catch (JSONException e) {
+				holder1.newsFlash_tv_time.setText("");
+				holder1.newsFlash_content.setText("");
 
 
 				e.printStackTrace();
@@ -199,15 +201,21 @@ public class ZhiBoAdapter extends BaseAdapter {
 					holder2.qianZhi.setText(indexEvent.getValue());
 					holder2.yuQi.setText(indexEvent.getPredictValue());
 					holder2.gongBu.setText(indexEvent.getLastValue());
-					// The icons are only ever made visible here. A recycled row keeps them visible
-					// even when the new item has empty positive or negative text.
+					// The icons are shown for non-empty positive or negative text and hidden, with
+					// the text cleared, otherwise.
 					if(!indexEvent.getPositiveItem().isEmpty()){
 						holder2.positiveItem.setVisibility(View.VISIBLE);
 						holder2.top_tv.setText(indexEvent.getPositiveItem());
+					}else{
+						holder2.positiveItem.setVisibility(View.GONE);
+						holder2.top_tv.setText("");
 					}
 					if(!indexEvent.getNegativeItem().isEmpty()){
 						holder2.negativeItem.setVisibility(View.VISIBLE);
 						holder2.down_tv.setText(indexEvent.getNegativeItem());
+					}else{
+						holder2.negativeItem.setVisibility(View.GONE);
+						holder2.down_tv.setText("");
 					}
 					
 					// This runs on every index-event bind. ImageLoader keeps the first
