@@ -55,6 +55,7 @@ public class CategoryDao {
 				user.setTitle(cursor.getString(cursor.getColumnIndex("name")));
 				list.add(user);
 			}
+			cursor.close();
 		}
 		return list;
 	}
@@ -70,9 +71,11 @@ public class CategoryDao {
 			while (cursor.moveToNext()) {
 				int id2 = cursor.getInt(cursor.getColumnIndex("id"));
 				if (id == id2) {
+					cursor.close();
 					return true;
 				}
 			}
+			cursor.close();
 		}
 		return false;
 	}
