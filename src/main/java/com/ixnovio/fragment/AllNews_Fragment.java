@@ -148,6 +148,7 @@ public class AllNews_Fragment extends Fragment implements AbPullToRefreshView.On
 		// Clearing before refetching makes a pull-down replace the list instead of appending page
 		// 1 again.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		getDataFromNet();
 	}
@@ -250,22 +251,6 @@ public class AllNews_Fragment extends Fragment implements AbPullToRefreshView.On
 				viewHolder.content.setText(entity.getContent_entity());
 				viewHolder.read.setText(entity.getRed_entity());
 
-				// 判断时间：当天只显示时分，否则显示月日时分
-				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd",
-						Locale.getDefault());
-				String currentd = df.format(new Date());
-				String time_entity = entity.getTime_entity();
-				// The time is expected as "yyyy-MM-dd HH:mm:ss". For today, characters 11 to
-				// length−3 leave "HH:mm" (…12:30:45 shows 12:30). Otherwise starting at 5 leaves
-				// "MM-dd HH:mm". A shorter string throws IndexOutOfBoundsException, caught below,
-				// and the row keeps its old time text.
-				if (currentd.equals(time_entity.substring(0, 10))) {
-					viewHolder.time.setText(time_entity.substring(11,
-							time_entity.length() - 3));
-				} else {
-					viewHolder.time.setText(time_entity.substring(5,
-							time_entity.length() - 3));
-				}
 				ImageLoader imageLoader = ImageLoader.getInstance();
 
 				imageLoader.init(ImageLoaderConfiguration
@@ -279,7 +264,25 @@ public class AllNews_Fragment extends Fragment implements AbPullToRefreshView.On
 						.cacheInMemory().cacheOnDisc().build();
 				imageLoader.displayImage(entity.getImg_entity(), viewHolder.img,
 						options);
+
+				// 判断时间：当天只显示时分，否则显示月日时分
+				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd",
+						Locale.getDefault());
+				String currentd = df.format(new Date());
+				String time_entity = entity.getTime_entity();
+				// The time is expected as "yyyy-MM-dd HH:mm:ss". For today, characters 11 to
+				// length−3 leave "HH:mm" (…12:30:45 shows 12:30). Otherwise starting at 5 leaves
+				// "MM-dd HH:mm". A shorter string throws IndexOutOfBoundsException, caught below,
+				// and the row shows the unformatted time text.
+				if (currentd.equals(time_entity.substring(0, 10))) {
+					viewHolder.time.setText(time_entity.substring(11,
+							time_entity.length() - 3));
+				} else {
+					viewHolder.time.setText(time_entity.substring(5,
+							time_entity.length() - 3));
+				}
 			} catch (IndexOutOfBoundsException e) {
+				viewHolder.time.setText(entity.getTime_entity());
 				e.printStackTrace();
 			}
 		}
@@ -301,6 +304,7 @@ public class AllNews_Fragment extends Fragment implements AbPullToRefreshView.On
 			case GET_JSON:
 				// Each result is appended to list, so the header and footer paths differ only in
 				// whether list was cleared first.
+				json = (String) msg.obj;
 				dealResult();
 				adapter.notifyDataSetChanged();
 				// One message serves both gestures, so both refresh indicators are closed
@@ -419,7 +423,7 @@ public class AllNews_Fragment extends Fragment implements AbPullToRefreshView.On
 		public void run() {
 			// The URL is built when the thread runs, from the current category and page.
 			URL_ALLNEWS = Constant.url("http://203.0.113.10:8080/api/NewsListByCategoryApi?category=")+category+"&page="+page;
-			json = HttpUtils.getString(URL_ALLNEWS);
+			String json = HttpUtils.getString(URL_ALLNEWS);
 			Message msg = mHandler.obtainMessage();
 			msg.what = GET_JSON;
 			msg.obj = json;
