@@ -103,8 +103,9 @@ public class Fragment_Strategy extends Fragment implements AbPullToRefreshView.O
 
 	@Override
 	public void onResume() {
-		// Fetches on every resume using whatever page and listStatus the last pull gesture left.
-		// Neither is reset here.
+		// Fetches on every resume from page 1, replacing the rows, whatever the last pull gesture left.
+		listStatus = 3;
+		page = 1;
 		getData();
 		super.onResume();
 	}
@@ -121,10 +122,14 @@ public class Fragment_Strategy extends Fragment implements AbPullToRefreshView.O
 			public void onSuccess(int statusCode, String content) {
 				StrategyListResult result = (StrategyListResult) AbJsonUtil.fromJson(content,
 						StrategyListResult.class);
-				// Only a success repCode touches the list. Any other code leaves the data and any
-				// running spinner as they were.
+				// Only a success repCode touches the list. Any other code leaves the data as it was
+				// and only stops a running pull spinner.
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					dealResult(result);
+				} else if (listStatus == 1) {
+					refreshView.onHeaderRefreshFinish();
+				} else if (listStatus == 2) {
+					refreshView.onFooterLoadFinish();
 				}
 			}
 		});
@@ -158,6 +163,7 @@ public class Fragment_Strategy extends Fragment implements AbPullToRefreshView.O
 			break;
 		case 2:
 			data.addAll(result.getData().getRows());
+			page++;
 			refreshView.onFooterLoadFinish();
 			break;
 		default:
@@ -177,10 +183,11 @@ public class Fragment_Strategy extends Fragment implements AbPullToRefreshView.O
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		listStatus = 2;
-		// The page number is advanced before the request is sent. For example, page 1 becomes 2
-		// and the rows of page 2 are appended.
+		// The next page number is sent, but page only advances once its rows arrive. For example,
+		// page 2 is requested and page becomes 2 when the rows of page 2 are appended.
 		page++;
 		getData();
+		page--;
 	}
 
 	class ProjectAdapter extends BaseAdapter{
@@ -246,9 +253,12 @@ public class Fragment_Strategy extends Fragment implements AbPullToRefreshView.O
 
 		private void setData(ViewHolder holder, int position) {
 			final Strategy item = getItem(position);
-			// The image is only requested when an icon address is present.
+			// The image is only requested when an icon address is present; otherwise the def_no placeholder is shown.
 			if(item.getPcPublicUserIcon()!=null){
 				imageLoader.displayImage(item.getPcPublicUserIcon(), holder.iv_tactics);
+			}else{
+				imageLoader.cancelDisplayTask(holder.iv_tactics);
+				holder.iv_tactics.setImageResource(R.drawable.def_no);
 			}
 			holder.iv_tactics.setOnClickListener(new View.OnClickListener() {
 				
