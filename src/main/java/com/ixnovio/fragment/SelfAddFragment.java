@@ -17,7 +17,9 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -218,6 +220,14 @@ public class SelfAddFragment extends BaseLazyFragment implements AbPullToRefresh
 		super.onResume();
 		doData();
 	}
+
+	@Override
+	public void onDestroy() {
+		if(quene!=null){
+			quene.stop();
+		}
+		super.onDestroy();
+	}
 	
 	//设置监听事件
 	private void setListener() {
@@ -243,7 +253,7 @@ public class SelfAddFragment extends BaseLazyFragment implements AbPullToRefresh
 		refreshView=(PullToRefreshView)view.findViewById(R.id.zixuan_refresh);
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterLoadListener(this);
-		new RequestData().execute();
+		if(codes!=null)new RequestData().execute();
 	}
 	
 	@Override
@@ -297,6 +307,7 @@ public class SelfAddFragment extends BaseLazyFragment implements AbPullToRefresh
 				msg.what=3;
 				mHandler.sendMessage(msg);
 			}
+			cursor.close();
 			break;
 		}
 	}
@@ -316,6 +327,7 @@ public class SelfAddFragment extends BaseLazyFragment implements AbPullToRefresh
 					listView.setAdapter(adapter);
 					isF=false;
 				}
+				showAdapter(adapter);
 				adapter.setList(listItemData);
 				adapter.notifyDataSetChanged();
 				hangqing_edit.setText("");
@@ -329,6 +341,7 @@ public class SelfAddFragment extends BaseLazyFragment implements AbPullToRefresh
 					listView.setAdapter(adapter_2);
 					isF2=false;
 				}
+				showAdapter(adapter_2);
 				
 				adapter_2.setList(listItemData);
 				adapter_2.notifyDataSetChanged();
@@ -380,6 +393,17 @@ public class SelfAddFragment extends BaseLazyFragment implements AbPullToRefresh
     		add_bottom_detail.setVisibility(View.VISIBLE);
     		listView.setVisibility(View.VISIBLE);
     	}
+    	cursor.close();
+	}
+
+	private void showAdapter(RealTimeQuotesAdapter a) {
+		ListAdapter current=listView.getAdapter();
+		if(current instanceof HeaderViewListAdapter){
+			current=((HeaderViewListAdapter)current).getWrappedAdapter();
+		}
+		if(current!=a){
+			listView.setAdapter(a);
+		}
 	}
 
 	@Override
@@ -400,10 +424,10 @@ private class RequestData extends AsyncTask<Void,Void,Void>{
 		protected Void doInBackground(Void... params) {
 		     // Only queues the Volley request. The listener runs later on the main thread, where
 		     // listItemData is filled.
-		     listItemData.clear();
 		     JsonArrayRequest request=new JsonArrayRequest(Constant.url("http://api.quotes.example/realtime/products?codes=")+codes, new Response.Listener<JSONArray>() {
 				@Override
 				public void onResponse(JSONArray response) {
+					listItemData.clear();
 					if(response.length()>0){
 						fileUtil.savaData(tablename, response.toString());
 						int j=0;
@@ -414,6 +438,7 @@ private class RequestData extends AsyncTask<Void,Void,Void>{
 						// (live), B (cached), C (live).
 						for (int i = 0; i < response.length(); i++) {
 							JSONObject jsonObject=response.optJSONObject(i);
+							if(j>=hqentity.size())break;
 							if(j<hqentity.size()){
 								if(jsonObject != null && jsonObject.optString("code").equals(hqentity.get(j).getCode())){
 									data = new HQData(jsonObject,hqentity.get(j).getBaoliu(),hqentity.get(j).getName());
@@ -472,6 +497,7 @@ private class RequestData extends AsyncTask<Void,Void,Void>{
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					mHandler.sendEmptyMessage(megString);
 					
 				}
 			});
