@@ -73,7 +73,17 @@ public class WaiHuiFragment extends BaseLazyFragment implements RealTimeQuotesAd
     private int isFirst = 0;
     private ArrayList<HQData> putList;
     protected WeakReference<View> weakView;
+    private volatile boolean destroyed;
 
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
+        if (quene != null) {
+            quene.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onResume() {
@@ -163,11 +173,11 @@ public class WaiHuiFragment extends BaseLazyFragment implements RealTimeQuotesAd
         @Override
         protected Void doInBackground(Void... params) {
 
-            // Each poll starts from an empty list, which the response fills in item order.
-            listItemData.clear();
             JsonArrayRequest arrayRequest = new JsonArrayRequest(Constant.url("http://pull.api.quotes.example/realtime/products?codes=") + codes, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
+                    // Each poll starts from an empty list, which the response fills in item order.
+                    listItemData.clear();
                     int j = 0;
                     // Response items are matched to hqentity by position j, so they must arrive in
                     // the same order. When an item's code differs from hqentity[j], that entry
@@ -216,9 +226,8 @@ public class WaiHuiFragment extends BaseLazyFragment implements RealTimeQuotesAd
                                     j++;
                                     i--;
                                 }
+                                listItemData.add(data);
                             }
-
-                            listItemData.add(data);
 
                         }
 
@@ -409,7 +418,9 @@ public class WaiHuiFragment extends BaseLazyFragment implements RealTimeQuotesAd
                     ref.setVisibility(View.GONE);
                     //开启一个线程，每隔段时间刷新一次
                     listItemData.clear();
-                    new RunViewRef().start();
+                    if (!destroyed) {
+                        new RunViewRef().start();
+                    }
                     break;
                 // Redrawing after loading the local copy keeps the 5 s polling going after errors.
                 case 0x05:
@@ -463,7 +474,9 @@ public class WaiHuiFragment extends BaseLazyFragment implements RealTimeQuotesAd
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            new RequestData().execute();
+            if (!destroyed) {
+                new RequestData().execute();
+            }
         }
     }
 
