@@ -48,6 +48,7 @@ public class ZhiBo_Fragment extends Fragment implements AbPullToRefreshView.OnHe
                 // Runs on the main thread: parses the fetched page into data_list, refreshes the
                 // list and ends both pull states.
                 case GET_JSON:
+                    json = (String) msg.obj;
                     dealData();
                     the_adapter.notifyDataSetChanged();
                     refreshView.onHeaderRefreshFinish();
@@ -104,6 +105,7 @@ public class ZhiBo_Fragment extends Fragment implements AbPullToRefreshView.OnHe
     }
 
     private void dealData()  {
+        int before = data_list.size();
         try {
             // Each item of "data" becomes a DataClass from its "type" and "entity" strings. Items
             // are appended, so clearing is left to the caller.
@@ -116,7 +118,10 @@ public class ZhiBo_Fragment extends Fragment implements AbPullToRefreshView.OnHe
                         jsonObject2.getString("entity").toString()));
             }
         } catch (JSONException e) {
-
+            // A reply that gave no rows is asked for again by the next pull-up.
+            if (page > 1 && data_list.size() == before) {
+                page--;
+            }
             e.printStackTrace();
         }
 
@@ -132,9 +137,9 @@ public class ZhiBo_Fragment extends Fragment implements AbPullToRefreshView.OnHe
     class MyThread extends Thread {
         @Override
         public void run() {
-            // Runs off the main thread. The result reaches dealData through the json field.
+            // Runs off the main thread. The result reaches dealData through the message.
             URL = Constant.url("http://203.0.113.10:8080/api/LiveTestApi?page=") + page;
-            json = HttpUtils.getString(URL);
+            String json = HttpUtils.getString(URL);
             Message msg = mHandler.obtainMessage();
             msg.what = GET_JSON;
             msg.obj = json;
@@ -148,6 +153,7 @@ public class ZhiBo_Fragment extends Fragment implements AbPullToRefreshView.OnHe
     public void onHeaderRefresh(AbPullToRefreshView view) {
         // Clearing before the fetch makes page 1 replace the list instead of being appended to it.
         data_list.clear();
+        the_adapter.notifyDataSetChanged();
         page = 1;//页数从1开始
         // 再次获取数据
         getDataFromNet();
