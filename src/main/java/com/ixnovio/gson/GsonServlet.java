@@ -6,6 +6,8 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.ixnovio.config.MessageFactory;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,19 +41,22 @@ public class GsonServlet<Req, Res> {
 				Res res = null;
 				boolean ok = false;
 				int code = -1;
+				HttpURLConnection conn = null;
+				OutputStream out = null;
+				InputStreamReader reader = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(baseUrl).openConnection();
+					conn = (HttpURLConnection) new URL(baseUrl).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(10000);
 					conn.setRequestMethod("POST");
 					conn.setDoOutput(true);
 					conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-					OutputStream out = conn.getOutputStream();
+					out = conn.getOutputStream();
 					out.write(GSON.toJson(req).getBytes("UTF-8"));
 					out.close();
 					code = conn.getResponseCode();
 					if (code == HttpURLConnection.HTTP_OK) {
-						InputStreamReader reader = new InputStreamReader(conn.getInputStream(), "UTF-8");
+						reader = new InputStreamReader(conn.getInputStream(), "UTF-8");
 						res = GSON.fromJson(reader, resClass);
 						reader.close();
 						ok = true;
@@ -60,10 +65,26 @@ public class GsonServlet<Req, Res> {
 				} catch (Exception e) {
 					// 网络异常或应答不是 Res 的 JSON：按失败处理
 					e.printStackTrace();
+				} finally {
+					closeQuietly(out);
+					closeQuietly(reader);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				deliver(req, ok ? res : null, ok, ok ? "" : MessageFactory.responseErrMessage(code), code);
 			}
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private void deliver(final Req req, final Res res, final boolean ok, final String errmsg, final int code) {
