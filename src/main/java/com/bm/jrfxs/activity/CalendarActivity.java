@@ -116,6 +116,14 @@ View.OnClickListener, AdapterView.OnItemClickListener, AbPullToRefreshView.OnHea
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initTabView() {
 		tabView = (SlidingTabView) findViewById(R.id.stv_tab_view_calendar);
 		calendar = Calendar.getInstance();
@@ -257,10 +265,12 @@ View.OnClickListener, AdapterView.OnItemClickListener, AbPullToRefreshView.OnHea
 	}
 
 	/**
-	 * Loads the picked date with the current page and listStatus. dateinit and the selected tab
+	 * Loads the picked date's first page in place of the list. dateinit and the selected tab
 	 * stay unchanged, so a later refresh goes back to the tab's date.
 	 */
 	private void chooseDateFinish(String resulttime) {
+			listStatus = 3;
+			page = 1;
 			getData(resulttime);
 	
 	}
@@ -292,13 +302,12 @@ View.OnClickListener, AdapterView.OnItemClickListener, AbPullToRefreshView.OnHea
 					AbDialogUtil.removeDialog(CalendarActivity.this);
 					// 保存到本地数据库
 					try {
+						DBHelper dbHelper = new DBHelper(
+								CalendarActivity.this);
+						db = dbHelper.getWritableDatabase();
 						for (int i = 0; i < result.getData().getRows().size(); i++) {
 							String cid = result.getData().getRows().get(i)
 									.getFcId();
-							DBHelper dbHelper = new DBHelper(
-									CalendarActivity.this);
-							db = dbHelper.getWritableDatabase();
-							db = dbHelper.getWritableDatabase();
 							Cursor cursor = db.query("m_calendar",
 									null, null, null, null, null, null);
 							if (cursor == null) {
