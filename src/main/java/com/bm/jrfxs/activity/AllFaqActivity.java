@@ -76,6 +76,11 @@ public class AllFaqActivity extends TitleBarActivity implements View.OnClickList
 				FaqListResult result = AbJsonUtil.fromJson(content, FaqListResult.class);
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					dealResult(result);
+				} else if (listStatus == 1) {
+					refreshView.onHeaderRefreshFinish();
+				} else if (listStatus == 2) {
+					page--;
+					refreshView.onFooterLoadFinish();
 				}
 			}
 		});

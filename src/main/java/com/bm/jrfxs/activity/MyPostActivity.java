@@ -98,6 +98,11 @@ public class MyPostActivity extends BaseTwoActivity implements
 						if (result1.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							// 处理业务回调
 							dealResult(result1);
+						} else if (listStatus == 1) {
+							refreshView.onHeaderRefreshFinish();
+						} else if (listStatus == 2) {
+							page--;
+							refreshView.onFooterLoadFinish();
 						}
 					}
 				});

@@ -102,7 +102,9 @@ public class MyTacticActivity extends BaseTwoActivity implements AdapterView.OnI
 
 	@Override
 	public void onResume() {
-		// Reloads on every resume, using whatever listStatus was last set by a refresh or load.
+		// Reloads the first page on every resume, as a plain replace.
+		listStatus = 3;
+		page = 1;
 		getData();
 		super.onResume();
 	}
@@ -110,15 +112,20 @@ public class MyTacticActivity extends BaseTwoActivity implements AdapterView.OnI
 	private void getData() {
 		// The expertId is the logged-in user's id, so only that user's strategies are requested.
 		params.put("expertId", UserData.getUserSelf().id);
+		params.put("page", String.valueOf(page));
 		httpInstance.post(Constant.HOST_URL + Constant.Code.QUERY_POLICY, params, new AbsHttpStringResponseListener(this) {
 
 			@Override
 			public void onSuccess(int statusCode, String result) {
 				StrategyListResult results = (StrategyListResult) AbJsonUtil.fromJson(result, StrategyListResult.class);
-				// Any other response code leaves the list and any running refresh spinner
-				// unchanged.
+				// Any other response code leaves the list unchanged and ends a running refresh.
 				if (results.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					dealResult(results);
+				} else if (listStatus == 1) {
+					refreshView.onHeaderRefreshFinish();
+				} else if (listStatus == 2) {
+					page--;
+					refreshView.onFooterLoadFinish();
 				}
 			}
 		});

@@ -90,6 +90,11 @@ public class SearchExpertActivity extends TitleBarActivity implements OnClickLis
 						TagListResult result = (TagListResult) AbJsonUtil.fromJson(s, TagListResult.class);
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							dealResult(result);
+						} else if (listStatus == 1) {
+							refreshView.onHeaderRefreshFinish();
+						} else if (listStatus == 2) {
+							page--;
+							refreshView.onFooterLoadFinish();
 						}
 					}
 				});

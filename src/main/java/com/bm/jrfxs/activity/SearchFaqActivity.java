@@ -83,6 +83,11 @@ public class SearchFaqActivity extends TitleBarActivity implements OnClickListen
 						FaqListResult result = (FaqListResult) AbJsonUtil.fromJson(s, FaqListResult.class);
 						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							dealResult(result);
+						} else if (listStatus == 1) {
+							refreshView.onHeaderRefreshFinish();
+						} else if (listStatus == 2) {
+							page--;
+							refreshView.onFooterLoadFinish();
 						}
 					}
 				});

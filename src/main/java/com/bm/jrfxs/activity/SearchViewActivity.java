@@ -92,6 +92,11 @@ public class SearchViewActivity extends TitleBarActivity implements View.OnClick
 				// were.
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					dealResult(result);
+				} else if (listStatus == 1) {
+					refreshView.onHeaderRefreshFinish();
+				} else if (listStatus == 2) {
+					page--;
+					refreshView.onFooterLoadFinish();
 				}
 			}
 		});

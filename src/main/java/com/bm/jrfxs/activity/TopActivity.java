@@ -64,8 +64,14 @@ public class TopActivity extends TitleBarActivity implements AdapterView.OnItemC
 					public void onSuccess(int statusCode, String content) {
 						NewsListResult result = (NewsListResult) AbJsonUtil.fromJson(content,
 								NewsListResult.class);
-						if (result.getRepCode().equals(Constant.HTTP_SUCCESS))
+						if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 							dealResult(result);
+						} else if (listStatus == 1) {
+							refreshView.onHeaderRefreshFinish();
+						} else if (listStatus == 2) {
+							page--;
+							refreshView.onFooterLoadFinish();
+						}
 					}
 				});
 	}

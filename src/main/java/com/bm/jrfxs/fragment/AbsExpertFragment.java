@@ -126,6 +126,8 @@ public abstract class AbsExpertFragment extends AbsFragment2 implements
 	 */
 	@Override
 	public void onResume() {
+		listStatus = 3;
+		page = 1;
 		getData();
 		super.onResume();
 	}

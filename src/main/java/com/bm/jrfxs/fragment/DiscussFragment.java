@@ -111,6 +111,11 @@ public class DiscussFragment extends AbsFragment2 implements AbPullToRefreshView
 				DiscussResult result = (DiscussResult) AbJsonUtil.fromJson(s, DiscussResult.class);
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					dealResult(result);
+				} else if (listStatus == 1) {
+					refreshView.onHeaderRefreshFinish();
+				} else if (listStatus == 2) {
+					page--;
+					refreshView.onFooterLoadFinish();
 				}
 			}
 		});

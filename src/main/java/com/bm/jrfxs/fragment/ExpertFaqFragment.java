@@ -81,6 +81,11 @@ public class ExpertFaqFragment extends AbsFragment2 implements AdapterView.OnIte
 				FaqListResult result = (FaqListResult) AbJsonUtil.fromJson(response, FaqListResult.class);
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					dealResult(result);
+				} else if (listStatus == 1) {
+					refreshView.onHeaderRefreshFinish();
+				} else if (listStatus == 2) {
+					page--;
+					refreshView.onFooterLoadFinish();
 				}
 			}
 		});

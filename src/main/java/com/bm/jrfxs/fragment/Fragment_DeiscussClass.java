@@ -196,6 +196,8 @@ public class Fragment_DeiscussClass extends AbsFragment2 implements View.OnClick
 
 	@Override
 	public void onResume() {
+		listStatus = 3;
+		page = 1;
 		getData();
 		// Each request builds its own params object: page, relId and relType here, planId in
 		// getData1.

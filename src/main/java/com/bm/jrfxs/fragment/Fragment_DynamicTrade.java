@@ -114,8 +114,10 @@ public class Fragment_DynamicTrade extends AbsFragment2 implements AbPullToRefre
         // Any broadcast with action "acbc2" hides the content and shows a "not purchased" toast.
         // This registration is paired with the unregister in onDestroy.
         IntentFilter filter = new IntentFilter("acbc2");
-        receiver = new MyReceiver();
-        getActivity().registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new MyReceiver();
+            getActivity().registerReceiver(receiver, filter);
+        }
         getData();
         layout = (LinearLayout) view.findViewById(R.id.ll_fragment);
         // A null token is treated as not logged in. The content is hidden, but the list request
@@ -164,6 +166,8 @@ public class Fragment_DynamicTrade extends AbsFragment2 implements AbPullToRefre
 
     @Override
     public void onResume() {
+        listStatus = 3;
+        page = 1;
         getData();
         super.onResume();
     }
@@ -189,6 +193,11 @@ public class Fragment_DynamicTrade extends AbsFragment2 implements AbPullToRefre
                         // A non-success code leaves the list untouched.
                         if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
                             dealResult(result);
+                        } else if (listStatus == 1) {
+                            refreshView.onHeaderRefreshFinish();
+                        } else if (listStatus == 2) {
+                            page--;
+                            refreshView.onFooterLoadFinish();
                         }
                     }
                 });
@@ -323,6 +332,8 @@ public class Fragment_DynamicTrade extends AbsFragment2 implements AbPullToRefre
                     if (flag.equals("1")) {
                         AbToastUtil.showToast(getActivity(), R.string.publish_success);
                     }
+                    listStatus = 3;
+                    page = 1;
                     getData();
                 } else {
                     AbToastUtil.showToast(getActivity(), result.getRepMsg());

@@ -117,6 +117,11 @@ public class Fragment_News extends AbsTabFragment implements View.OnClickListene
 						.fromJson(content, NewsCalenderResult.class);
 				if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
 					dealResult(result);
+				} else if (listStatus == 1) {
+					refreshView.onHeaderRefreshFinish();
+				} else if (listStatus == 2) {
+					page--;
+					refreshView.onFooterLoadFinish();
 				}
 			}
 		});

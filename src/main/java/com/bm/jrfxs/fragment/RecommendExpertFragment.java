@@ -138,6 +138,8 @@ public class RecommendExpertFragment extends AbsFragment2 implements
 		// A fetch runs on resume only for a logged-in user. Otherwise a toast is shown and the
 		// list keeps what it held.
 		if ((UserData.getUserSelf()).isLogin) {
+			listStatus = 3;
+			page = 1;
 			getData();
 		} else {
 			AbToastUtil.showToast(RecommendExpertFragment.this.getActivity(),

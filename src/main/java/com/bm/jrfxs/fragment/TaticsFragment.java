@@ -128,8 +128,9 @@ public class TaticsFragment extends AbsFragment implements
 
 	@Override
 	public void onResume() {
-		// Each resume clears the rows and fetches currentPage again.
+		// Each resume clears the rows and fetches the first page again.
 		data.clear();
+		currentPage = 1;
 		getData();
 		super.onResume();
 	}

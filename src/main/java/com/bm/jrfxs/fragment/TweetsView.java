@@ -94,6 +94,11 @@ public class TweetsView extends LinearLayout implements AdapterView.OnItemClickL
                 PostResult result = (PostResult) AbJsonUtil.fromJson(body, PostResult.class);
                 if (result.getRepCode().equals(Constant.HTTP_SUCCESS)) {
                     dealResult(result);
+                } else if (listStatus == 1) {
+                    refreshView.onHeaderRefreshFinish();
+                } else if (listStatus == 2) {
+                    page--;
+                    refreshView.onFooterLoadFinish();
                 }
 
             }
