@@ -267,6 +267,9 @@ public class K_Activity extends FragmentActivity implements OnCheckedChangeListe
 		if(db!=null){
 			db.close();
 		}
+		if (queue != null) {
+			queue.stop();
+		}
 		super.onDestroy();
 	}
 	

@@ -94,6 +94,21 @@ public class ExpertApplyActivity extends BaseTwoActivity implements View.OnClick
 		images = new HashMap<String, List<Bitmap>>();
 		setContentView(R.layout.ac_expertapply);
 		initViews();
+		if (savedInstanceState != null) {
+			if (savedInstanceState.getString("photoPath") != null) {
+				mCurrentPhotoFile = new File(savedInstanceState.getString("photoPath"));
+			}
+			flag = savedInstanceState.getInt("flag");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("photoPath", mCurrentPhotoFile.getPath());
+		}
+		outState.putInt("flag", flag);
 	}
 
 	/**
@@ -396,14 +411,15 @@ public class ExpertApplyActivity extends BaseTwoActivity implements View.OnClick
 	 */
 	public String getPath(Uri uri) {
 		// Returns the file path from the DATA column of the first row, or null when the URI has no
-		// authority.
+		// authority, no DATA column or no row.
 		String path = null;
 		if (!AbStrUtil.isEmpty(uri.getAuthority())) {
 			String[] projection = { Media.DATA };
 			Cursor cursor = managedQuery(uri, projection, null, null, null);
-			int column_index = cursor.getColumnIndexOrThrow(Media.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
+			int column_index = cursor != null ? cursor.getColumnIndex(Media.DATA) : -1;
+			if (column_index >= 0 && cursor.moveToFirst()) {
+				path = cursor.getString(column_index);
+			}
 		}
 		return path;
 	}

@@ -108,8 +108,7 @@ public class MyFaqDetailActivity extends TitleBarActivity implements
 			imageView.setImageResource(R.drawable.default_person);
 			int size = (int) getResources().getDimension(R.dimen.image);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-			lp.leftMargin = (int) AbViewUtil.px2dip(this, getResources()
-					.getDimension(R.dimen.element_margin_10));
+			lp.leftMargin = (int) getResources().getDimension(R.dimen.element_margin_10);
 			imgs.addView(imageView, lp);
 			mAbImageLoader.displayImage(imageObject.getRsPath(), imageView);
 		}

@@ -92,6 +92,21 @@ public class NewOpinionActivity2 extends FragmentActivity implements View.OnClic
         // on, so it must run before any click can arrive.
         initView();
         initFolderDir();
+        if (savedInstanceState != null) {
+            if (savedInstanceState.getString("photoPath") != null) {
+                mCurrentPhotoFile = new File(savedInstanceState.getString("photoPath"));
+            }
+            flag = savedInstanceState.getString("flag");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentPhotoFile != null) {
+            outState.putString("photoPath", mCurrentPhotoFile.getPath());
+        }
+        outState.putString("flag", flag);
     }
 
     protected void initHttp() {
@@ -314,9 +329,7 @@ public class NewOpinionActivity2 extends FragmentActivity implements View.OnClic
         image.setImageBitmap(bitmap);
         int WH = (int) getResources().getDimension(R.dimen.image);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WH, WH);
-        // The left margin passes through px2dip before use, so it is not the raw pixel value of
-        // the resource.
-        params.leftMargin = (int) AbViewUtil.px2dip(this, getResources().getDimension(R.dimen.element_margin_10));
+        params.leftMargin = (int) getResources().getDimension(R.dimen.element_margin_10);
         images.addView(image, params);
     }
 
@@ -330,7 +343,7 @@ public class NewOpinionActivity2 extends FragmentActivity implements View.OnClic
         image.setImageBitmap(bitmap);
         int WH = (int) getResources().getDimension(R.dimen.image);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WH, WH);
-        params.leftMargin = (int) AbViewUtil.px2dip(this, getResources().getDimension(R.dimen.element_margin_10));
+        params.leftMargin = (int) getResources().getDimension(R.dimen.element_margin_10);
         images2.addView(image, params);
     }
 

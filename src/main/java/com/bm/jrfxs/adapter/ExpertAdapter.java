@@ -94,7 +94,7 @@ public class ExpertAdapter extends TieziAdapter {
 				}
 			}
 			holder.date.setText(thisTime);
-		} else if (curMoth == postMoth) {
+		} else if (curMoth == postMoth && currentd.substring(0, 4).equals(date.substring(0, 4))) {
 			int day = curDay - postDay;
 			thisTime = String.valueOf(day) + "天前";
 			holder.date.setText(thisTime);

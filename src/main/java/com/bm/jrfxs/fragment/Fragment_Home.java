@@ -808,7 +808,7 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 
 	public class QueryKindThread1 extends Thread
 	{
-		private boolean flag = true;
+		private volatile boolean flag = true;
 
 		public void stopQuery()
 		{
