@@ -270,6 +270,9 @@ public class ProjectActivity extends BaseTwoActivity implements AbPullToRefreshV
 			holder.tv_project_breed_content.setText(item.getPlanTrade());
 			if(item.getPlanPublicUserIcon()!=null){
 				imageLoader.displayImage(item.getPlanPublicUserIcon(), holder.iv_project);
+			} else {
+				imageLoader.cancelDisplayTask(holder.iv_project);
+				holder.iv_project.setImageResource(R.drawable.default_person);
 			}
 			// Tapping the publisher icon opens that user's expert page, passing usersId as the
 			// "data" extra.

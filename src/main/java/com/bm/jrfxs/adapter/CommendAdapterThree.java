@@ -80,6 +80,9 @@ public class CommendAdapterThree extends AbsListAdapter<Commend> implements OnCl
 
 		if (data.getUserIcon() != null) {
 			imageLoader.displayImage(data.getUserIcon(), holder.avatar);
+		} else {
+			imageLoader.cancelDisplayTask(holder.avatar);
+			holder.avatar.setImageResource(R.drawable.def_no);
 		}
 		holder.nick.setText(data.getNickName());
 		holder.content.setText(data.getCmtContent());

@@ -86,6 +86,9 @@ public class CommendAdapterTwo extends AbsListAdapter<Commend> implements View.O
 
         if (item.getUserIcon() != null) {
             imageLoader.displayImage(item.getUserIcon(), holder.avatar);
+        } else {
+            imageLoader.cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.def_no);
         }
         holder.nick.setText(item.getNickName());
         holder.content.setText(item.getCmtContent());

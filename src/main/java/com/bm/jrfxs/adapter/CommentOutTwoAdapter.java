@@ -187,6 +187,8 @@ public class CommentOutTwoAdapter extends BaseAdapter implements OnClickListener
 	protected void setData(Holder holder, int position, final Commend commend) {
 		if (commend.getUserIcon() != null) {
 			mAbImageLoader.displayImage(commend.getUserIcon(),holder.avatar);
+		} else {
+			holder.avatar.setImageResource(R.drawable.def_no);
 		}
 		
 		holder.expertName.setText(commend.getNickName());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.bm.jrfxs.R;
 import com.bm.jrfxs.activity.ExpertDetailActivity;
 import com.bm.jrfxs.bean.Expert;
 
@@ -24,8 +25,12 @@ public class ExpertAdapter extends TieziAdapter {
 	@Override
 	protected void setData(Holder holder, int position) {
 		final Expert item = (Expert) getItem(position);
-		if (item.getExpertImg() != null)
+		if (item.getExpertImg() != null) {
 			imageLoader.displayImage(item.getExpertImg(), holder.avatar);
+		} else {
+			imageLoader.cancelDisplayTask(holder.avatar);
+			holder.avatar.setImageResource(R.drawable.def_no);
+		}
 
 		// The listener is replaced on every bind so a recycled avatar opens the expert now shown.
 		// It passes getUsersId as the "data" extra.

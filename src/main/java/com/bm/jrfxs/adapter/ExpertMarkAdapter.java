@@ -77,8 +77,12 @@ public class ExpertMarkAdapter extends AbsListAdapter<Expert> {
 
 	private void setData(final Holder holder, final int position) {
 		final Expert item = (Expert) getItem(position);
-		if (item.getExpertImg() != null)
+		if (item.getExpertImg() != null) {
 			imageLoader.displayImage(item.getExpertImg(), holder.avatar);
+		} else {
+			imageLoader.cancelDisplayTask(holder.avatar);
+			holder.avatar.setImageResource(R.drawable.def_no);
+		}
 
 		holder.name.setText(item.getNickName());
 		holder.markCount.setText(item.getSubscribeNum());

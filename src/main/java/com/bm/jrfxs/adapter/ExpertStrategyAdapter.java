@@ -54,9 +54,13 @@ public class ExpertStrategyAdapter extends AbsListAdapter<Strategy> {
 		// An OutOfMemoryError thrown while starting the avatar load is swallowed, so the row still
 		// gets its text fields filled.
 		try {
-			if (item.getPcPublicUserIcon() != null)
+			if (item.getPcPublicUserIcon() != null) {
 				ImageLoader.getInstance().displayImage(
 						item.getPcPublicUserIcon(), holder.avatar);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+				holder.avatar.setImageResource(R.drawable.def_no);
+			}
 		} catch (OutOfMemoryError oe) {
 		}
 

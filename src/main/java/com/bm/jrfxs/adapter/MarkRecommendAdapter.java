@@ -79,6 +79,9 @@ public class MarkRecommendAdapter extends AbsListAdapter<Expert> {
         // Rows without an image URL skip loading.
         if (rec.getExpertImg() != null) {
             imageLoader.displayImage(rec.getExpertImg(), holder.avatar);
+        } else {
+            imageLoader.cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.def_no);
         }
         holder.name.setText(rec.getNickName());
         holder.markCount.setText(rec.getSubscribeNum());

@@ -2,6 +2,7 @@ package com.bm.jrfxs.adapter;
 
 import android.content.Context;
 
+import com.bm.jrfxs.R;
 import com.bm.jrfxs.bean.Opinion;
 import com.bm.jrfxs.utils.MyUtil;
 
@@ -26,6 +27,9 @@ public class OpinionAdapter extends TieziAdapter {
         Opinion op = (Opinion) getItem(position);
         if (op.getExpertImg() != null) {
             imageLoader.displayImage(op.getExpertImg(), h.avatar);
+        } else {
+            imageLoader.cancelDisplayTask(h.avatar);
+            h.avatar.setImageResource(R.drawable.def_no);
         }
         h.name.setText(op.getNickName());
         

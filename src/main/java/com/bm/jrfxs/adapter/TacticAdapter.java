@@ -124,6 +124,9 @@ public class TacticAdapter extends AbsListAdapter<MyGood> {
 			if (item.getExpertImg() != null) {
 				 ImageLoader.getInstance().displayImage(item.getExpertImg(),holder.ivAvatar);
 			
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.ivAvatar);
+				holder.ivAvatar.setImageResource(R.drawable.def_no);
 			}
 		} catch (OutOfMemoryError e) {
 		}

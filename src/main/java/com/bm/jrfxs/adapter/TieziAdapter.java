@@ -62,6 +62,10 @@ public class TieziAdapter extends AbsListAdapter {
 			if (item.getUserImg() != null) {
 				imageLoader.displayImage(item.getUserImg(), holder.avatar);
 			}
+			if (item.getExpertImg() == null && item.getUserImg() == null) {
+				imageLoader.cancelDisplayTask(holder.avatar);
+				holder.avatar.setImageResource(R.drawable.def_no);
+			}
 			// Identity must be non-null. "0" hides the verification icon, and other values show
 			// it.
 			if(item.getIdentity().equals("0")){

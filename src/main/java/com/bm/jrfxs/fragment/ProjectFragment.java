@@ -305,9 +305,13 @@ public class ProjectFragment extends AbsFragment implements AbPullToRefreshView.
 			holder.tv_success_projecttwo.setText(item.getPlanExpProfit() + "%");
 			holder.tv_projecttwo_success_percent.setText(item.getPlanSuccRate() + "%");
 			holder.tv_projecttwo_breed_content.setText(item.getPlanTrade());
-			// The image is only requested when an icon URL is present.
-			if (item.getPlanPublicUserIcon() != null)
+			// The image is only requested when an icon URL is present; otherwise def_no is shown.
+			if (item.getPlanPublicUserIcon() != null) {
 				imageLoader.displayImage(item.getPlanPublicUserIcon(), holder.iv_projecttwo);
+			} else {
+				imageLoader.cancelDisplayTask(holder.iv_projecttwo);
+				holder.iv_projecttwo.setImageResource(R.drawable.def_no);
+			}
 
 		}
 
