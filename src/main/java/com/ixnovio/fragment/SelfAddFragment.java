@@ -490,8 +490,8 @@ private class RequestData extends AsyncTask<Void,Void,Void>{
 						listItemData.size();
 						
 					}
-				    // Sent for every successful response, even an empty one. Case 1 of mHandler
-				    // rebinds the list and dismisses the progress dialog.
+				    // Sent for every successful response, even an empty one, and by the error
+				    // listener. Case 1 of mHandler rebinds the list and dismisses the progress dialog.
 				    mHandler.sendEmptyMessage(megString);
 				}
 			}, new Response.ErrorListener() {

@@ -398,7 +398,7 @@ public class WaiHuiFragment extends BaseLazyFragment implements RealTimeQuotesAd
         @Override
         public synchronized void handleMessage(Message msg) {
             // Every redraw ends by starting RunViewRef, so each response schedules the next
-            // request 5 s later.
+            // request 5 s later, until onDestroy.
             switch (msg.what) {
                 case megString:
                     // The adapter and click listener are made once. Later redraws only swap the

@@ -62,8 +62,8 @@ public class MorePersonActivity extends BaseTwoActivity implements
 	 */
 	private File PHOTO_DIR = null;
 	/**
-	 * Set in doTakePhoto before the camera opens, and read back when the CAMERA_WITH_DATA result
-	 * arrives.
+	 * Set in doTakePhoto before the camera opens (or restored in onCreate from the saved state),
+	 * and read back when the CAMERA_WITH_DATA result arrives.
 	 */
 	private File mCurrentPhotoFile;// 照相机拍照得到的图片
 	private static final int CAMERA_WITH_DATA = 3023;// 从相机拍照

@@ -30,7 +30,7 @@ public class MyFaqActivity extends TitleBarActivity implements View.OnClickListe
 	// 1 = pull-down refresh, 2 = load more, 3 = initial load
 	protected int listStatus = 3;
 	/**
-	 * page starts at 1. onHeaderRefresh resets it and onFooterLoad raises it before each request.
+	 * page starts at 1. onHeaderRefresh and onResume reset it and onFooterLoad raises it before each request.
 	 */
 	protected int page = 1;
 	private List<Faq> data;

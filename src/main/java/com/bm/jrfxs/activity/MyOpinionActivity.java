@@ -46,7 +46,7 @@ public class MyOpinionActivity extends BaseTwoActivity implements
 	 */
 	protected int listStatus = 3;
 	/**
-	 * Reset to 1 on pull-down and advanced by one on each footer load.
+	 * Reset to 1 on pull-down and on resume, and advanced by one on each footer load.
 	 */
 	protected int page = 1;
 

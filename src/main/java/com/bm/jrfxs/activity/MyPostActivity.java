@@ -40,8 +40,7 @@ public class MyPostActivity extends BaseTwoActivity implements
 	private PostAdapter adapter;
 	/**
 	 * 1 means pull-down (replace the list and close the header). 2 means footer load (append and
-	 * close the footer). 3 means a plain load (replace only). The value 3 is used until the first
-	 * gesture.
+	 * close the footer). 3 means a plain load (replace only), as on the first load and each resume.
 	 */
 	protected int listStatus = 3;
 	protected int page = 1;
@@ -86,7 +85,7 @@ public class MyPostActivity extends BaseTwoActivity implements
 		if(UserData.getUserSelf().token !=null){
 			params.put("token",UserData.getUserSelf().token);
 		}
-		// Sent as a string; starts at 1 and is changed only by the two pull callbacks.
+		// Sent as a string; starts at 1 and is changed by the two pull callbacks and on resume.
 		params.put("page", String.valueOf(page));
 		params.put("condition", "4");
 		httpInstance.post(Constant.HOST_URL + Constant.Code.QUERY, params,

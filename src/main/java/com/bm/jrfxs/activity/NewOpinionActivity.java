@@ -267,9 +267,9 @@ public class NewOpinionActivity extends BaseTwoActivity  implements OnClickListe
 
                 // 拍照
                 case CAMERA_WITH_DATA: {
-                    // mCurrentPhotoFile was set in doTakePhoto before the camera started. The
-                    // camera writes into it through EXTRA_OUTPUT, so the returned intent is not
-                    // read here.
+                    // mCurrentPhotoFile was set in doTakePhoto before the camera started, or
+                    // restored from the saved state. The camera writes into it through
+                    // EXTRA_OUTPUT, so the returned intent is not read here.
                     AbLogUtil.d(NewOpinionActivity.class, "将要进行裁剪的图片的路径是 = " + mCurrentPhotoFile.getPath());
                     // 照相
                     String currentFilePath = mCurrentPhotoFile.getPath();

@@ -83,7 +83,8 @@ public class NewsActivity extends TitleBarActivity implements View.OnClickListen
 	}
 
 	private void getData() {
-		// page starts at 1, is reset by header refresh and grows by one per footer load.
+		// page starts at 1, is reset by header refresh, resume and a new date and grows by one per
+		// footer load.
 		params.put("page", String.valueOf(page));
 		params.put("date", date);
 		params.put("size", String.valueOf(Constant.PAGE_COUNT));

@@ -37,8 +37,8 @@ public class TacticsActivity extends BaseTwoActivity implements
 	private TextView tv_title_top;
 	private ListView lv_tactics_project;
 	/**
-	 * Starts at 1. A header refresh resets it to 1, and a footer load increments it before
-	 * requesting.
+	 * Starts at 1. A header refresh and a resume reset it to 1, and a footer load increments it
+	 * before requesting.
 	 */
 	private int page = 1;
 	/**刷新页面控件上拉 下拉*/

@@ -72,8 +72,8 @@ public class KindAdapter extends AbsListAdapter<Kind> {
         // A null or empty range throws here and is caught, so the row is shown neutral with no
         // percent text.
         try {
-            // Only the first character sets the sign: "-1.2" is green, a zero such as "0" or
-            // "0.00" (after trim) is white, and anything else, such as "+0.5", is red. Each branch sets all six
+            // A leading "-" is green ("-1.2"), a zero such as "0" or "0.00" (after trim) is
+            // white, and anything else, such as "+0.5", is red. Each branch sets all six
             // fields because rows are recycled and would otherwise keep the previous item's
             // colour.
             if (range.charAt(0) == '-') {// 若为负值，则颜色为绿色

@@ -201,8 +201,8 @@ public class TradeFramgent extends AbsFragment2 implements View.OnClickListener,
     }
 
     /**
-     * Sends data1 as a JSON list under "traders" with relType "0"; on success the list is reloaded
-     * with the current page and listStatus.
+     * Sends data1 as a JSON list under "traders" with relType "0"; on success the first page is
+     * reloaded, replacing the rows.
      */
     private void getpost() {
         params.put("token", UserData.getUserSelf().token);
