@@ -305,7 +305,13 @@ public class AllNews_Fragment extends Fragment implements AbPullToRefreshView.On
 				// Each result is appended to list, so the header and footer paths differ only in
 				// whether list was cleared first.
 				json = (String) msg.obj;
+				int before = list.size();
 				dealResult();
+				// A reply that gave no rows (HttpUtils answers "" on failure) is asked for again
+				// by the next pull-up.
+				if (page > 1 && list.size() == before) {
+					page--;
+				}
 				adapter.notifyDataSetChanged();
 				// One message serves both gestures, so both refresh indicators are closed
 				// whichever one started it.

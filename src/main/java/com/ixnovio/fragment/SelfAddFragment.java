@@ -358,6 +358,7 @@ public class SelfAddFragment extends BaseLazyFragment implements AbPullToRefresh
 					listView.setAdapter(adapter_3);
 					isF3=false;
 				}
+				showAdapter(adapter_3);
 				adapter_3.setList(listItemData);
 				adapter_3.notifyDataSetChanged();
 				hangqing_edit.setText("");

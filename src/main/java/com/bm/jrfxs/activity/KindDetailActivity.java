@@ -120,7 +120,7 @@ public class KindDetailActivity extends TitleBarActivity {
 			start.setTextColor(green);
 			yesterday.setTextColor(green);
 			up.setText(kind.getRange()+"%");
-		}else if(kind.getRange().trim().equals("0")){
+		}else if(kind.getRange().trim().matches("\\+?0+(\\.0*)?")){
 			up.setTextColor(white);
 			near.setTextColor(white);
 			high.setTextColor(white);

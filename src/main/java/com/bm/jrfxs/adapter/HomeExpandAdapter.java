@@ -2,6 +2,7 @@ package com.bm.jrfxs.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,6 +187,7 @@ public class HomeExpandAdapter extends BaseExpandableListAdapter implements View
 		holder.content = (TextView) convertView.findViewById(R.id.tv_content);
 		holder.date = (TextView) convertView.findViewById(R.id.tv_date);
 		holder.type = (Button) convertView.findViewById(R.id.btn_type);
+		holder.typeBg = holder.type.getBackground();
 		convertView.setTag(holder);
 	}
 
@@ -228,13 +230,16 @@ public class HomeExpandAdapter extends BaseExpandableListAdapter implements View
 
 		String type = item.getIsRecom();
 		// A null isRecom falls to the recommend label. Only "0" shows the marked label with its
-		// own background and a width of 40 px.
+		// own background and a width of 40 px; the recommend label gets the layout's ones back.
 		if (type != null && type.equals("0")) {
 			holder.type.setText(R.string.has_mark);
 			holder.type.setBackgroundResource(R.drawable.lanse);
 			holder.type.setWidth(40);
 		} else {
 			holder.type.setText(R.string.recommend);
+			holder.type.setBackgroundDrawable(holder.typeBg);
+			holder.type.setMinWidth(0);
+			holder.type.setMaxWidth(Integer.MAX_VALUE);
 		}
 
 		holder.avatar.setOnClickListener(new android.view.View.OnClickListener() {
@@ -335,6 +340,7 @@ public class HomeExpandAdapter extends BaseExpandableListAdapter implements View
 		LinearLayout avatarName;
 		ImageView bigAvatar, avatar, avatarV;
 		Button type;
+		Drawable typeBg;
 		TextView tv, date, nick, nick1, name, content;
 	}
 

@@ -78,6 +78,8 @@ public class HomeGridAdapter extends AbsListAdapter<HQData> {
 				if (isnull) {
 					holder.price.setText("— —");
 					holder.up.setText("— —");
+					holder.price.setTextColor(Color.WHITE);
+					holder.up.setTextColor(Color.WHITE);
 				} else {
 					holder.price.setText(newPrice + "");
 					holder.up.setText(change + "%");

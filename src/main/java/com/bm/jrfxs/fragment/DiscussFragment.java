@@ -93,9 +93,9 @@ public class DiscussFragment extends AbsFragment2 implements AbPullToRefreshView
 	}
 	
 	private void getData() {
-		// The token is sent only when non-empty. getData and getData1 put into the same inherited
-		// params object, so keys from one also go out with the other until vote or sendComment
-		// replaces it.
+		// The token is sent only when non-empty. getData and getData1 each start a fresh params
+		// object, so no keys from another request go out with them.
+		params = new AbRequestParams();
 		if (UserData.getUserSelf().token.length() != 0)
 		{
 			params.put("token", UserData.getUserSelf().token);
@@ -268,6 +268,7 @@ public class DiscussFragment extends AbsFragment2 implements AbPullToRefreshView
 	 */
 	private void getData1() {
 		// Unlike getData, this checks for a null user and null token before adding the token.
+		params = new AbRequestParams();
 		if (UserData.getUserSelf() != null && UserData.getUserSelf().token != null)
 			params.put("token", UserData.getUserSelf().token);
 

@@ -176,8 +176,8 @@ public class Fragment_DynamicTrade extends AbsFragment2 implements AbPullToRefre
      * 获取数据
      */
     private void getData() {
-        // params is one shared object, and nothing here removes keys. After getpost1 has run, its
-        // traders, relId and relType entries are sent with this request too.
+        // A fresh params object, so getpost1's traders, relId and relType don't go out with it.
+        params = new AbRequestParams();
         if (UserData.getUserSelf().token != null) {
             params.put("token", UserData.getUserSelf().token);
         }

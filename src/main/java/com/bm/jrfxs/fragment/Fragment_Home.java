@@ -916,7 +916,10 @@ public class Fragment_Home extends AbsTabFragment implements View.OnClickListene
 						int j = 0;
 						for (int i = 0; i < response.length(); i++)
 						{
-
+							if (j >= hqentity.size())
+							{
+								break;
+							}
 							JSONObject jsonObject = response.optJSONObject(i);
 
 							if (j < hqentity.size())
