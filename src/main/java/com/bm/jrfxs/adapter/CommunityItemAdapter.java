@@ -66,9 +66,10 @@ public class CommunityItemAdapter extends AbsListAdapter {
 		// because it is loaded second.
 		if (item.getUserImg() != null)
 			imageLoader.displayImage(item.getUserImg(), holder.avatar);
-		else if (item.getExpertImg() == null)
+		else if (item.getExpertImg() == null) {
 			imageLoader.cancelDisplayTask(holder.avatar);
 			holder.avatar.setImageResource(R.drawable.def_no);
+		}
 		// With a null identity, the badge is hidden and the avatar has no click target.
 		if(item.getIdentity()!=null){
 			// Identity "1" shows the badge and opens ExpertDetailActivity; any other non-null
