@@ -53,15 +53,12 @@ public class CalendarTabView extends LinearLayout implements RadioGroup.OnChecke
 	/** 根据日期点 设置文字 */
 	private void setText() {
 		for (int i = 0; i < 7; i++) {
-			// The loop stops at the first day past 31 and hides that button and the rest. For
-			// example, date 28 labels buttons 28 to 31 and hides the fifth to seventh buttons.
+			// Days past 31 are hidden. For example, date 28 labels buttons 28 to 31 and hides the
+			// fifth to seventh buttons.
 			if (date + i <= 31) {
 				radioButtons[i].setText(String.valueOf(date + i));
 			} else {
-				for (int j = i; j < 7; j++) {
-					radioButtons[j].setVisibility(View.INVISIBLE);
-				}
-				break;
+				radioButtons[i].setVisibility(View.INVISIBLE);
 			}
 		}
 	}
