@@ -16,7 +16,7 @@ class CalendarApi {
 		// date (yyyy-MM-dd), page → {rows: that day's events by time, 10 a page}
 		b.route("/mobi/financecalendar/FinanceCalendarAction/queryList.mobi", r -> {
 			String date = r.p("date", "");
-			List<JsonObject> rows = b.rows("calendar", c -> str(c, "fcDatetime").startsWith(date + " "));
+			List<JsonObject> rows = b.rows("calendar", c -> (str(c, "fcDatetime") + " ").startsWith(date + " "));
 			rows.sort(Comparator.comparing((JsonObject c) -> str(c, "fcDatetime")));
 			return r.rows(rows);
 		});

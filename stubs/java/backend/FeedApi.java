@@ -61,7 +61,7 @@ class FeedApi {
 				d.add("name", c.get("fcTitle"));
 				d.add("country", c.get("country"));
 				d.addProperty("date", str(c, "fcDatetime").substring(0, 10));
-				d.addProperty("time", str(c, "fcDatetime").substring(11, 16));
+				d.addProperty("time", str(c, "fcDatetime").length() < 16 ? "" : str(c, "fcDatetime").substring(11, 16));
 				d.add("importance", c.get("fcImportance"));
 				d.add("value", c.get("fcPrevValue"));
 				d.add("predictValue", c.get("fcExpect"));

@@ -47,8 +47,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one tab per day, centred on today, with that day's events below in a paged,
- * pull-to-refresh list. Rows from a successful response are also written to the local m_calendar
- * table.
+ * pull-to-refresh list. Rows from a successful response that the local m_calendar table lacks are
+ * also written to it.
  */
 public class CalendarActivity extends TitleBarActivity implements
 View.OnClickListener, AdapterView.OnItemClickListener, AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
@@ -309,8 +309,8 @@ View.OnClickListener, AdapterView.OnItemClickListener, AbPullToRefreshView.OnHea
 							String cid = result.getData().getRows().get(i)
 									.getFcId();
 							Cursor cursor = db.query("m_calendar",
-									null, null, null, null, null, null);
-							if (cursor == null) {
+									null, "expertid=?", new String[] { cid }, null, null, null);
+							if (cursor.getCount() == 0) {
 								ContentValues contentValues = new ContentValues();
 								contentValues.put("expertid", cid);
 								contentValues
@@ -323,6 +323,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, AbPullToRefreshView.OnHea
 										"m_calendar", null,
 										contentValues);
 							}
+							cursor.close();
 						}
 
 						// SQLiteDatabase.insert returns -1 on failure. result_msg is a field, so
@@ -451,9 +452,8 @@ View.OnClickListener, AdapterView.OnItemClickListener, AbPullToRefreshView.OnHea
 				String fcid = data.get(selPosition).getFcId();
 				
 				// Index 11 onward is the time part after a 10-character date and a space.
-				// "00:00:00" counts as no published time. A non-empty string shorter than 11
-				// characters throws.
-				if (fcDatetime.length() > 0
+				// "00:00:00", like a date without a time, counts as no published time.
+				if (fcDatetime.length() > 11
 						&& !fcDatetime.substring(11, fcDatetime.length()).equals("00:00:00")) {
 					Intent intent1 = new Intent(CalendarActivity.this,
 							SetTimeActivity.class);
@@ -546,7 +546,7 @@ View.OnClickListener, AdapterView.OnItemClickListener, AbPullToRefreshView.OnHea
 						public void onResponse(JSONObject jsonObject) {
 							// 处理响应包
 							JSONArray arr = jsonObject.optJSONArray("data");
-							for (int i = 0; i < arr.length(); i++) {
+							for (int i = 0; arr != null && i < arr.length(); i++) {
 								CalDetails details = new CalDetails(
 										arr.optJSONObject(i));
 

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.bm.jrfxs.TestBackend;
 import com.bm.jrfxs.bean.Tip;
 import com.bm.jrfxs.data.UserData;
 import com.bm.jrfxs.service.PollingService;
+import com.bm.jrfxs.utils.DBHelper;
 import com.bm.jrfxs.utils.MyUtil;
 import com.bm.jrfxs.view.SlidingTabView;
 
@@ -41,6 +43,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 /** The financial calendar by date, an event's detail, and a reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
@@ -50,9 +54,11 @@ public class CalendarJobsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	private Backend backend;
+
 	@Before
 	public void setUp() throws Exception {
-		TestBackend.start();
+		backend = TestBackend.start();
 	}
 
 	/** Home → 日历: today's events; CalendarActivity's list, once count rows with the first named first. */
@@ -86,9 +92,14 @@ public class CalendarJobsTest {
 		assertEquals(R.drawable.riben, shadowOf(((ImageView) row.findViewById(R.id.iv_country)).getDrawable()).getCreatedFromResId());
 		assertEquals("-3790", text(row, R.id.tv_fact));
 		assertEquals("高", text(row, R.id.tv_important)); // importance 1
-		// the next day's tab, then a date picked in TimeActivity
+		// the next day's tab, then a date picked in TimeActivity; each event shown is kept once in m_calendar
 		((SlidingTabView) cal.findViewById(R.id.stv_tab_view_calendar)).getViewPager().setCurrentItem(16);
 		row = showsDay(cal, 2, "德国假日：股市休市");
+		((SlidingTabView) cal.findViewById(R.id.stv_tab_view_calendar)).getViewPager().setCurrentItem(15);
+		showsDay(cal, 5, "日本2月贸易帐(亿日元)");
+		assertEquals(7, DatabaseUtils.queryNumEntries(new DBHelper(app).getReadableDatabase(), "m_calendar"));
+		((SlidingTabView) cal.findViewById(R.id.stv_tab_view_calendar)).getViewPager().setCurrentItem(16);
+		showsDay(cal, 2, "德国假日：股市休市");
 		assertEquals("高", text(row, R.id.tv_important));
 		cal.findViewById(R.id.iv_right).performClick();
 		Intent pick = shadowOf(cal).getNextStartedActivity();
@@ -130,6 +141,14 @@ public class CalendarJobsTest {
 		((SlidingTabView) cal.findViewById(R.id.stv_tab_view_calendar)).getViewPager().setCurrentItem(16);
 		ListView list = cal.findViewById(R.id.lv_list_view);
 		// an event without a published time takes no reminder
+		showsDay(cal, 2, "德国假日：股市休市").findViewById(R.id.btn_tip).performClick();
+		TestBackend.waitFor(() -> "暂未有公布时间".equals(ShadowToast.getTextOfLatestToast()));
+		// nor does one whose time is only a date
+		backend.row("calendar", "fcId", "9").addProperty("fcDatetime", day(1));
+		((SlidingTabView) cal.findViewById(R.id.stv_tab_view_calendar)).getViewPager().setCurrentItem(15);
+		showsDay(cal, 5, "日本2月贸易帐(亿日元)");
+		((SlidingTabView) cal.findViewById(R.id.stv_tab_view_calendar)).getViewPager().setCurrentItem(16);
+		ShadowToast.reset();
 		showsDay(cal, 2, "德国假日：股市休市").findViewById(R.id.btn_tip).performClick();
 		TestBackend.waitFor(() -> "暂未有公布时间".equals(ShadowToast.getTextOfLatestToast()));
 		View row = list.getAdapter().getView(1, null, list);
