@@ -129,9 +129,9 @@ class PersonalApi {
 			}
 			return list;
 		});
-		// token, type (one of PUSH_TYPES; the app sends "Activity " with a space), value "1" on / "0" off
+		// token, type (one of PUSH_TYPES), value "1" on / "0" off
 		b.route("/mobi/pushset/PushSetAction/setPushSet.mobi", r -> {
-			String type = r.p("type", "").trim(), value = r.p("value", "");
+			String type = r.p("type", ""), value = r.p("value", "");
 			if (!List.of(PUSH_TYPES).contains(type) || !value.matches("[01]"))
 				throw fail(ERROR, "设置项错误");
 			JsonObject row = pushSet(b, r.user(), type);

@@ -104,9 +104,9 @@ public class SetActivity extends BaseTwoActivity implements View.OnClickListener
 			/** 0:off 1:on **/
 			/** 活动消息推送 **/
 			if (boolean_activity) {
-				changeSettingStatuse("Activity ", "0");
+				changeSettingStatuse("Activity", "0");
 			} else {
-				changeSettingStatuse("Activity ", "1");
+				changeSettingStatuse("Activity", "1");
 			}
 			boolean_activity = !boolean_activity;
 			break;
