@@ -181,8 +181,8 @@ public class NewOpinionActivity extends BaseTwoActivity  implements OnClickListe
 		
 		
 		
-		params.put("pubImgs", pubImgs.toString());
-		params.put("priImgs", priImgs.toString());
+		params.put("pubImgs", AbJsonUtil.toJson(pubImgs));
+		params.put("priImgs", AbJsonUtil.toJson(priImgs));
 		
 		httpInstance.post(Constant.HOST_URL + Constant.Code.PUBLISH, params,
 				new AbsHttpStringResponseListener(this) {
