@@ -236,6 +236,7 @@ public class MyPostActivity extends BaseTwoActivity implements
 				holder.tv_mypost_listview_name.setText(note.getPostTitle());
 				holder.tv_mypost_listview_time.setText(note.getPostPublishTime());
 				holder.tv_mypost_listview_variety.setText(note.getTagStr());
+				holder.tv_mypost_listview_content.setText(note.getPostContent());
 				holder.tv_mypost_listview_collect.setText(note.getStoreNum());
 				holder.tv_mypost_listview_praise.setText(note.getLikesNum());
 				holder.tv_mypost_listview_message.setText(note.getCommentNum());

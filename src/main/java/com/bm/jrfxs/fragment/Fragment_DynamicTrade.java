@@ -248,7 +248,7 @@ public class Fragment_DynamicTrade extends AbsFragment2 implements AbPullToRefre
     public void onFooterLoad(AbPullToRefreshView view) {
         // 加载更多数据
         listStatus = 2;
-        // The page is advanced before the request and is not stepped back if the request fails.
+        // The page is advanced before the request and is stepped back if the reply is not a success.
         page++;
         getData();
     }
@@ -271,6 +271,7 @@ public class Fragment_DynamicTrade extends AbsFragment2 implements AbPullToRefre
                 // Clearing the list first means the later upload of data as "traders" carries only
                 // the single new entry.
                 data.clear();
+                adapter.notifyDataSetChanged();
                 trader = new DynamicTrade();
                 et_content.setText("");
                 // "1" marks an open (建仓, red icon) and "0" a close (平仓, green icon). The adapter
@@ -282,6 +283,7 @@ public class Fragment_DynamicTrade extends AbsFragment2 implements AbPullToRefre
                 break;
             case R.id.btn_build_pingcang:
                 data.clear();
+                adapter.notifyDataSetChanged();
                 trader = new DynamicTrade();
                 trader.setTdopr("0");
                 et_content.setText("");

@@ -179,6 +179,7 @@ public class RecommendExpertFragment extends AbsFragment2 implements
 		if (UserData.getUserSelf().token != null) {
 			params.put("token", UserData.getUserSelf().token);
 		}
+		params.put("page", String.valueOf(page));
 		httpInstance.post(Constant.HOST_URL + Constant.Code.EXPERT_RECOMMEND, params,
 				new AbsHttpStringResponseListener(getActivity()) {
 

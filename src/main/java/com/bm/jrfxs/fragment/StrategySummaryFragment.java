@@ -140,6 +140,7 @@ public class StrategySummaryFragment extends AbsFragment2 implements
 				break;
 			}
 		}
+		kinds.clear();
 		kinds.addAll(map.values());
 		selectData(0);
 	}
@@ -175,11 +176,11 @@ public class StrategySummaryFragment extends AbsFragment2 implements
 	 * @param i
 	 */
 	private void selectData(int i) {
-		// i must be below kinds.size(). With no kinds, the shown list is only emptied.
+		// A tag without a kind (i not below kinds.size()) only empties the shown list.
 		kindData.clear();
-		if (kinds != null && !kinds.isEmpty()) {
+		if (kinds != null && i < kinds.size()) {
 			kindData.addAll(kinds.get(i));
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -216,6 +216,7 @@ public class CommunityJobsTest {
 		Activity mine = open(center);
 		ListView list = (ListView) mine.findViewById(R.id.lv_post);
 		TestBackend.waitFor(() -> list.getCount() == 10);
+		assertEquals("止损是交易的生命线，建议每笔亏损不超过本金的2%。", text(list.getAdapter().getView(0, null, list), R.id.tv_mypost_listview_content));
 		pullUp(mine, list);
 		TestBackend.waitFor(() -> list.getCount() == 12);
 		list.performItemClick(null, 0, 0);

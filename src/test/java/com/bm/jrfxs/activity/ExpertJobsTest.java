@@ -165,6 +165,9 @@ public class ExpertJobsTest {
 		Activity experts = open(main);
 		ListView followed = list(experts, MarkExpertFragment.class), recommended = list(experts, RecommendExpertFragment.class);
 		TestBackend.waitFor(() -> followed.getCount() == 1 && recommended.getCount() == 2);
+		pullUp(recommended); // both are on page 1
+		TestBackend.settle();
+		assertEquals(2, recommended.getCount());
 		assertEquals("金价回踩支撑，短线看多", text(row(followed, 0), R.id.tv_nick));
 		recommended.performItemClick(null, 1, 0);
 		assertEquals("2", shadowOf(experts).getNextStartedActivity().getStringExtra("id"));

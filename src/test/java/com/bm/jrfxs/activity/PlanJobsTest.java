@@ -99,6 +99,7 @@ public class PlanJobsTest {
 		ListView log = (ListView) trades.findViewById(R.id.lv_dynamic_trade);
 		TestBackend.waitFor(() -> log.getCount() == 2);
 		trades.findViewById(R.id.btn_build_pingcang).performClick();
+		assertEquals(0, log.getCount());
 		trades.findViewById(R.id.btn_cancel).performClick();
 		TestBackend.waitFor(() -> log.getCount() == 2);
 		trades.findViewById(R.id.btn_build_jiancang).performClick();

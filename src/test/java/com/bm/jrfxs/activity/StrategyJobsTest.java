@@ -39,6 +39,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +137,8 @@ public class StrategyJobsTest {
 		assertEquals("外汇", text(summary, R.id.tag1));
 		summary.findViewById(R.id.tag2).performClick();
 		assertEquals(1, ((ListView) summary.findViewById(R.id.lv_list_view)).getCount());
+		summary.findViewById(R.id.tag4).performClick(); // two kinds only: an empty tag
+		assertEquals(0, ((ListView) summary.findViewById(R.id.lv_list_view)).getCount());
 		View scope = tab(detail, InvestFragment.class);
 		TestBackend.waitFor(() -> ((TextView) scope).getText().toString().startsWith("主做欧元"));
 	}
@@ -254,13 +258,21 @@ public class StrategyJobsTest {
 	@Test
 	public void myStrategyDetailShowsTheOwnersTradeButtons() throws Exception {
 		TestBackend.login("13800000002", "123456");
-		Activity mine = start(MyTacticDetailsActivity.class, "policyId", "1");
+		ActivityController<MyTacticDetailsActivity> screen = Robolectric.buildActivity(MyTacticDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyTacticDetailsActivity.class).putExtra("policyId", "1")).setup();
+		Activity mine = screen.get();
 		View trades = tab(mine, PersonTradeFragment.class);
 		TestBackend.waitFor(() -> ((ListView) trades.findViewById(R.id.lv_dynamic_trade)).getCount() == 2);
 		assertEquals(mine.getString(R.string.view_modify_strategy), text(mine, R.id.tv_title));
 		assertEquals(View.VISIBLE, trades.findViewById(R.id.ll_buttons).getVisibility());
 		trades.findViewById(R.id.btn_build_jiancang).performClick();
 		assertEquals(View.VISIBLE, trades.findViewById(R.id.rl_open_or_close).getVisibility());
+		// a resume shows the summary's kinds as they are now
+		ListView kinds = (ListView) tab(mine, StrategySummaryFragment.class).findViewById(R.id.lv_list_view);
+		TestBackend.waitFor(() -> kinds.getCount() == 2);
+		backend.row("policies", "policyId", "1").getAsJsonObject("kinds").getAsJsonArray("外汇").remove(0);
+		screen.pause().resume();
+		TestBackend.waitFor(() -> kinds.getCount() == 1);
 	}
 
 	@Test
