@@ -1,9 +1,11 @@
 package com.bm.jrfxs.bean;
 
+import java.io.Serializable;
+
 /**
  * 品种（指数、外汇、商品）及其行情
  */
-public class Kind {
+public class Kind implements Serializable {
 	private String kindId;
 	private String kindName;
 	private String kindParentId;

@@ -52,10 +52,24 @@ public class DiscussFragment extends AbsFragment2 implements AbPullToRefreshView
 	private LinearLayout zan, cha;
 	private String relId, relType;
 
+	public DiscussFragment() {
+	}
+
 	public DiscussFragment(String relId, String relType) {
 		super();
 		this.relId = relId;
 		this.relType = relType;
+		Bundle args = new Bundle();
+		args.putString("relId", relId);
+		args.putString("relType", relType);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.relId = getArguments().getString("relId");
+		this.relType = getArguments().getString("relType");
 	}
 
 	@SuppressLint("InflateParams")

@@ -41,8 +41,20 @@ public class ExpertFaqFragment extends AbsFragment2 implements AdapterView.OnIte
 	public boolean flagor = false;
 	protected String userId;
 
+	public ExpertFaqFragment() {
+	}
+
 	public ExpertFaqFragment(String userId) {
 		this.userId = userId;
+		Bundle args = new Bundle();
+		args.putString("userId", userId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.userId = getArguments().getString("userId");
 	}
 
 	@Override

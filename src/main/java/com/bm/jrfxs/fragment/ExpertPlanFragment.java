@@ -42,8 +42,20 @@ public class ExpertPlanFragment extends AbsFragment2 implements AdapterView.OnIt
 	private String userId;
 	private ImageLoader mAbImageLoader;
 
+	public ExpertPlanFragment() {
+	}
+
 	public ExpertPlanFragment(String id) {
 		this.userId = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.userId = getArguments().getString("id");
 	}
 
 	@Override

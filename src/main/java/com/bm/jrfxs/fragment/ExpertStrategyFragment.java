@@ -45,8 +45,20 @@ public class ExpertStrategyFragment extends AbsFragment2 implements AdapterView.
 	protected int listStatus = 3;// 列表状态
 	protected int page = 1;// 当前页码值
 
+	public ExpertStrategyFragment() {
+	}
+
 	public ExpertStrategyFragment(String id) {
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.id = getArguments().getString("id");
 	}
 
 	@Override

@@ -72,9 +72,23 @@ public class Fragment_DeiscussClass extends AbsFragment2 implements View.OnClick
 	private View caiLength;
 	private int flag;
 
+	public Fragment_DeiscussClass() {
+	}
+
 	public Fragment_DeiscussClass(String relId, String relType) {
 		this.relId = relId;
 		this.relType = relType;
+		Bundle args = new Bundle();
+		args.putString("relId", relId);
+		args.putString("relType", relType);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.relId = getArguments().getString("relId");
+		this.relType = getArguments().getString("relType");
 	}
 
 	@SuppressWarnings("unused")

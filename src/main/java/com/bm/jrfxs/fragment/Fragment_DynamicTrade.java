@@ -81,6 +81,9 @@ public class Fragment_DynamicTrade extends AbsFragment2 implements AbPullToRefre
     private List<DynamicTrade> data2;
     private MyReceiver receiver;
 
+    public Fragment_DynamicTrade() {
+    }
+
     /**
      * personId is compared with the logged-in user's id to decide whether the open/close buttons
      * appear, so it must not be null.
@@ -88,11 +91,17 @@ public class Fragment_DynamicTrade extends AbsFragment2 implements AbPullToRefre
     public Fragment_DynamicTrade(String personId, String planId) {
         this.personal = personId;
         this.planId = planId;
+        Bundle args = new Bundle();
+        args.putString("personId", personId);
+        args.putString("planId", planId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.personal = getArguments().getString("personId");
+        this.planId = getArguments().getString("planId");
         // Runs here so httpInstance and params exist before onCreateView calls getData.
         initHttp();
     }

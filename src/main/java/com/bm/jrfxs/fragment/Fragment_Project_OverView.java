@@ -34,16 +34,23 @@ public class Fragment_Project_OverView extends AbsFragment2 {
 	protected AbRequestParams params;
 	private ImageLoader imageLoader;
 
+	public Fragment_Project_OverView() {
+	}
+
 	/**
 	 * planId is sent as the planId parameter of the summary request.
 	 */
 	public Fragment_Project_OverView(String planId) {
 		this.planId = planId;
+		Bundle args = new Bundle();
+		args.putString("planId", planId);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.planId = getArguments().getString("planId");
 		// HTTP objects are created in onCreate so they exist before onResume calls getData.
 		initHttp();
 	}

@@ -8,6 +8,9 @@ import android.annotation.SuppressLint;
 @SuppressLint("ValidFragment")
 public class HasAnswerFragment extends ExpertFaqFragment {
 
+	public HasAnswerFragment() {
+	}
+
 	public HasAnswerFragment(String userId) {
 		super(userId);
 	}

@@ -26,8 +26,20 @@ public class InvestFragment extends Fragment {
 	protected AbHttpUtil httpInstance;
 	protected AbRequestParams params;
 
+	public InvestFragment() {
+	}
+
 	public InvestFragment(String id) {
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.id = getArguments().getString("id");
 	}
 
 	@Override

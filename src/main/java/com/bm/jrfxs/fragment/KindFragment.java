@@ -18,6 +18,7 @@ import com.bm.jrfxs.bean.Kind;
 import com.bm.jrfxs.data.UserData;
 import com.bm.jrfxs.utils.Constant;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,9 +37,22 @@ public class KindFragment extends AbsFragment2 implements AdapterView.OnItemClic
 	protected ArrayAdapter<String> adapter;
 	
 	
+	public KindFragment() {
+	}
+
 	public KindFragment(List<Kind> data) {
 		super();
 		this.kindData = data;
+		initData();
+		Bundle args = new Bundle();
+		args.putSerializable("data", (Serializable) data);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		kindData = (List<Kind>) getArguments().getSerializable("data");
 		initData();
 	}
 

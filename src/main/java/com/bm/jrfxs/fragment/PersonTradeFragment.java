@@ -16,6 +16,9 @@ public class PersonTradeFragment extends TradeFramgent implements View.OnClickLi
 
 	private RelativeLayout jiancang;
 	
+	public PersonTradeFragment() {
+	}
+
 	public PersonTradeFragment(String planId, String userId) {
 		super(planId, userId);
 	}

@@ -68,11 +68,23 @@ public class ProjectFragment extends AbsFragment implements AbPullToRefreshView.
 
 	public String flage;
 	
+	public ProjectFragment() {
+	}
+
 	/**
 	 * Only null versus non-null matters for flage; its text is never compared.
 	 */
 	public ProjectFragment(String a) {
 		 this.flage=a;
+		Bundle args = new Bundle();
+		args.putString("a", a);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.flage = getArguments().getString("a");
 	}
 
 	@Override

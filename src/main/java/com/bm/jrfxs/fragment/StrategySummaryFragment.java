@@ -41,15 +41,23 @@ public class StrategySummaryFragment extends AbsFragment2 implements
 	private ImageView kLine;
 	private ListView listView;
 
+	public StrategySummaryFragment() {
+		this(null);
+	}
+
 	public StrategySummaryFragment(String id) {
 		super();
 		this.id = id;
 		titles = new ArrayList<String>();
 		kinds = new ArrayList<List<PolicyKind>>();
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.id = getArguments().getString("id");
 		// The image loader is prepared here because dealResult uses it for the summary image.
 		initImageLoader();
 	};

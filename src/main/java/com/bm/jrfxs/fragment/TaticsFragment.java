@@ -50,11 +50,23 @@ public class TaticsFragment extends AbsFragment implements
 	private String page1;
 	private String flage;
 
+	public TaticsFragment() {
+	}
+
 	/**
 	 * A null flage lists all strategies. A non-null flage adds isQueryMyBuy=1 to the request.
 	 */
 	public TaticsFragment(String flage) {
 		this.flage = flage;
+		Bundle args = new Bundle();
+		args.putString("flage", flage);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.flage = getArguments().getString("flage");
 	}
 
 	@Override

@@ -72,6 +72,9 @@ public class TradeFramgent extends AbsFragment2 implements View.OnClickListener,
     private String id;
     private String useId;
 
+    public TradeFramgent() {
+    }
+
     /**
      * id is sent as policyId when loading and as relId when publishing; useId decides whether the
      * publish buttons appear.
@@ -79,6 +82,17 @@ public class TradeFramgent extends AbsFragment2 implements View.OnClickListener,
     public TradeFramgent(String id, String useId) {
         this.id = id;
         this.useId = useId;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("useId", useId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.id = getArguments().getString("id");
+        this.useId = getArguments().getString("useId");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bm.jrfxs.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 
 import com.ab.util.AbJsonUtil;
 import com.bm.jrfxs.HttpResult.PostResult;
@@ -14,9 +15,21 @@ import com.bm.jrfxs.utils.Constant;
 public class TweetsTieziFragment extends AbsTweetsFragment {
     protected String userId;
 
+    public TweetsTieziFragment() {
+    }
+
     public TweetsTieziFragment(String userId) {
         super();
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userId = getArguments().getString("userId");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.bm.jrfxs.fragment;
 
+import android.os.Bundle;
+
 import com.ab.util.AbJsonUtil;
 import com.bm.jrfxs.HttpResult.MyOpinionListResult;
 import com.bm.jrfxs.Listener.AbsHttpStringResponseListener;
@@ -11,9 +13,21 @@ import com.bm.jrfxs.utils.Constant;
 public class TweetsViewFragment extends AbsOpinionFragment {
     protected String userId;
 
+    public TweetsViewFragment() {
+    }
+
     public TweetsViewFragment(String userId) {
         super();
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userId = getArguments().getString("userId");
     }
 
     @Override

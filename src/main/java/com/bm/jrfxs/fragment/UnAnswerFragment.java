@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 
 @SuppressLint("ValidFragment")
 public class UnAnswerFragment extends ExpertFaqFragment {
+    public UnAnswerFragment() {
+    }
+
     public UnAnswerFragment(String userId) {
         super(userId);
     }

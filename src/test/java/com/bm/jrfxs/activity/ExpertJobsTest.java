@@ -177,7 +177,8 @@ public class ExpertJobsTest {
 	public void expertPageUnfollowFollowOpinionsPagesAndProfile() throws Exception {
 		TestBackend.login("13800000004", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpertDetailActivity.class).putExtra("data", "2");
-		Activity expert = Robolectric.buildActivity(ExpertDetailActivity.class, intent).setup().get();
+		ActivityController<ExpertDetailActivity> screen = Robolectric.buildActivity(ExpertDetailActivity.class, intent).setup();
+		Activity expert = screen.get();
 		TextView follow = (TextView) expert.findViewById(R.id.btn_cancel_mark);
 		String mark = expert.getString(R.string.mark), cancel = expert.getString(R.string.cancel_mark);
 		ListView opinions = list(expert, TweetsViewFragment.class);
@@ -212,6 +213,9 @@ public class ExpertJobsTest {
 		assertFalse(info.findViewById(R.id.tv_nick_name).isEnabled());
 		info.findViewById(R.id.btn_commit).performClick();
 		assertEquals("您无权限修改此用户信息", ShadowToast.getTextOfLatestToast());
+		// recreated (a rotation): the tabs come back with the expert's opinions
+		ListView again = list(screen.recreate().get(), TweetsViewFragment.class);
+		TestBackend.waitFor(() -> again.getCount() == 10);
 	}
 
 	@Test

@@ -61,12 +61,13 @@ public class KindJobsTest {
 		return more;
 	}
 
-	private static KindManageActivity manage() throws Exception {
+	private static ActivityController<KindManageActivity> manage() throws Exception {
 		ViewMoreActivity more = myKinds();
 		more.findViewById(R.id.btn_kind_manage).performClick();
-		KindManageActivity km = Robolectric.buildActivity(KindManageActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+		ActivityController<KindManageActivity> screen = Robolectric.buildActivity(KindManageActivity.class, shadowOf(more).getNextStartedActivity()).setup();
+		KindManageActivity km = screen.get();
 		TestBackend.waitFor(() -> mine(km).getCount() == 2 && tab(km, "现货白银") != null);
-		return km;
+		return screen;
 	}
 
 	private static GridView mine(KindManageActivity km) {
@@ -91,7 +92,8 @@ public class KindJobsTest {
 
 	@Test
 	public void subscribeAndUnsubscribeAKind() throws Exception {
-		KindManageActivity km = manage();
+		ActivityController<KindManageActivity> screen = manage();
+		KindManageActivity km = screen.get();
 		GridView metals = tab(km, "现货白银");
 		tap(metals, "现货白银");
 		TestBackend.waitFor(() -> mine(km).getCount() == 3 && metals.getCount() == 1);
@@ -101,11 +103,13 @@ public class KindJobsTest {
 		assertEquals(km.getString(R.string.can_not_delete), ShadowToast.getTextOfLatestToast());
 		tap(mine(km), "现货白银");
 		TestBackend.waitFor(() -> mine(km).getCount() == 2 && metals.getCount() == 2);
+		KindManageActivity again = screen.recreate().get(); // a rotation
+		TestBackend.waitFor(() -> tab(again, "现货白银") != null);
 	}
 
 	@Test
 	public void addingAKindTwiceIsRefused() throws Exception {
-		KindManageActivity km = manage();
+		KindManageActivity km = manage().get();
 		GridView metals = tab(km, "现货白银");
 		tap(metals, "现货白银");
 		tap(metals, "现货白银");

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -32,6 +33,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,7 +97,9 @@ public class PlanJobsTest {
 	@Test
 	public void theOwnerPostsAnOpeningAndCancellingPostsNothing() throws Exception {
 		TestBackend.login("13800000002", "123456");
-		Activity detail = start(Project_Details_Activity.class, "planId", "1", "userId", "2");
+		ActivityController<Project_Details_Activity> screen = Robolectric.buildActivity(Project_Details_Activity.class,
+				new Intent(RuntimeEnvironment.getApplication(), Project_Details_Activity.class).putExtra("planId", "1").putExtra("userId", "2")).setup();
+		Activity detail = screen.get();
 		View trades = tab(detail, Fragment_DynamicTrade.class);
 		ListView log = (ListView) trades.findViewById(R.id.lv_dynamic_trade);
 		TestBackend.waitFor(() -> log.getCount() == 2);
@@ -109,6 +114,10 @@ public class PlanJobsTest {
 		assertEquals(detail.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, backend.rows("traders", t -> "1".equals(Backend.str(t, "relType")) && "1".equals(Backend.str(t, "relId"))).size());
 		assertTrue(Backend.str(backend.row("traders", "tdoprcontent", "2350 再加一成"), "tdpublishtime").contains(" 21:00:"));
+		// recreated (a rotation): the owner's log and buttons come back
+		View again = tab(screen.recreate().get(), Fragment_DynamicTrade.class);
+		TestBackend.waitFor(() -> ((ListView) again.findViewById(R.id.lv_dynamic_trade)).getCount() == 3);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.btn_build_jiancang).getVisibility());
 	}
 
 	@Test

@@ -202,7 +202,8 @@ public class QaJobsTest {
 		TestBackend.login("13800000002", "123456");
 		ExpertMoreActivity more = next(main(R.id.tab_more), ExpertMoreActivity.class).get();
 		ExpertCenterActivity center = next(click(more, R.id.rl_more_person_center), ExpertCenterActivity.class).get();
-		MyAnswerExpertActivity answer = next(click(center, R.id.rl_myAnswer_morepersoncenter), MyAnswerExpertActivity.class).get();
+		ActivityController<MyAnswerExpertActivity> answerScreen = next(click(center, R.id.rl_myAnswer_morepersoncenter), MyAnswerExpertActivity.class);
+		MyAnswerExpertActivity answer = answerScreen.get();
 		ExpertFaqFragment fresh = tab(answer, UnAnswerFragment.class), done = tab(answer, HasAnswerFragment.class);
 		ListView freshList = list(fresh), doneList = list(done);
 		TestBackend.waitFor(() -> freshList.getCount() == 2 && doneList.getCount() == 2);
@@ -221,6 +222,8 @@ public class QaJobsTest {
 		fresh.onHeaderRefresh(null);
 		done.onHeaderRefresh(null);
 		TestBackend.waitFor(() -> freshList.getCount() == 1 && doneList.getCount() == 3);
+		ListView doneAgain = list(tab(answerScreen.recreate().get(), HasAnswerFragment.class)); // a rotation
+		TestBackend.waitFor(() -> doneAgain.getCount() == 3);
 
 		// the asker sees the answer marked on the experts tab and on 我的问答 until the answer is read
 		TestBackend.login("13800000001", "123456");

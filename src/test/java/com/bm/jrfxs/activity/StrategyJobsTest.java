@@ -273,6 +273,9 @@ public class StrategyJobsTest {
 		backend.row("policies", "policyId", "1").getAsJsonObject("kinds").getAsJsonArray("外汇").remove(0);
 		screen.pause().resume();
 		TestBackend.waitFor(() -> kinds.getCount() == 1);
+		// recreated (a rotation): the summary comes back
+		View again = tab(screen.recreate().get(), StrategySummaryFragment.class);
+		TestBackend.waitFor(() -> "外汇".equals(text(again, R.id.tag1)));
 	}
 
 	@Test
@@ -282,7 +285,8 @@ public class StrategyJobsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Activity center = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
 		center.findViewById(R.id.rl_myBuyRecord).performClick();
-		Activity buys = open(center);
+		// turned (a rotation) as soon as it opens
+		Activity buys = Robolectric.buildActivity(MyBuyRecordActivity.class, shadowOf(center).getNextStartedActivity()).setup().recreate().get();
 		ListView strategies = (ListView) buys.findViewById(R.id.lv_tacticsfrag_project);
 		TestBackend.waitFor(() -> strategies.getCount() == 1);
 		View row = strategies.getAdapter().getView(0, null, strategies);
