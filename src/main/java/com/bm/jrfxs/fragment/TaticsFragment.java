@@ -31,7 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The only constructor takes flage, and there is no no-argument one.
+ * The constructor's flage is kept in the arguments, so that the no-argument constructor that a
+ * recreation uses gets it back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class TaticsFragment extends AbsFragment implements
@@ -124,6 +125,7 @@ public class TaticsFragment extends AbsFragment implements
 		isRefresh = true;
 		currentPage = 1;
 		data.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 
 	}
@@ -142,6 +144,7 @@ public class TaticsFragment extends AbsFragment implements
 	public void onResume() {
 		// Each resume clears the rows and fetches the first page again.
 		data.clear();
+		adapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData();
 		super.onResume();
@@ -168,13 +171,17 @@ public class TaticsFragment extends AbsFragment implements
 					public void onSuccess(int statusCode, String response) {
 						StrategyListResult result = (StrategyListResult) AbJsonUtil.fromJson(
 								response, StrategyListResult.class);
-						// Success shows the list and hides the empty panel. HTTP_NO_DATA does the
-						// reverse. Any other code leaves the screen as it is.
+						// Success shows the list and hides the empty panel. HTTP_NO_DATA on a load
+						// more only ends the footer; otherwise it does the reverse. Any other code
+						// leaves the screen as it is.
 						if (result.getRepCode()
 								.equals(Constant.HTTP_SUCCESS)) {
 							atv_tacticsfrag_refresh.setVisibility(View.VISIBLE);
 							nodata.setVisibility(View.GONE);
 							dealResult(result);
+						} else if (result.getRepCode().equals(Constant.HTTP_NO_DATA) && currentPage > 1) {
+							currentPage--;
+							atv_tacticsfrag_refresh.onFooterLoadFinish();
 						} else if (result.getRepCode().equals(
 								Constant.HTTP_NO_DATA)) {
 							atv_tacticsfrag_refresh.setVisibility(View.GONE);

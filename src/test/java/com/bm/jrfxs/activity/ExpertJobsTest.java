@@ -78,7 +78,7 @@ public class ExpertJobsTest {
 	}
 
 	/** A finger pulling a pull-to-refresh list up past its footer: loads the next page. */
-	private static void pullUp(ListView list) {
+	static void pullUp(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.scrollListBy(10000);

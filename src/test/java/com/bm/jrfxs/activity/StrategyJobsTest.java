@@ -292,6 +292,13 @@ public class StrategyJobsTest {
 		View row = strategies.getAdapter().getView(0, null, strategies);
 		assertEquals("稳健黄金定投", text(row, R.id.tv_tactics_name));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_tactics_buy).getVisibility());
+		// the purchase gone, a pull up gets no data: its spinner stops and the row stays shown
+		backend.table("purchases").remove(0);
+		ExpertJobsTest.pullUp(strategies);
+		AbPullToRefreshView pull = (AbPullToRefreshView) strategies.getParent();
+		TestBackend.waitFor(() -> pull.getFooterView().getChildAt(0).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, pull.getVisibility());
+		assertEquals(1, strategies.getCount());
 		// no plan bought: the empty panel, whose button leads to the strategies tab
 		View empty = buys.findViewById(R.id.nodatatwo);
 		TestBackend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
